@@ -1,0 +1,93 @@
+package com.cylarex.loveframes
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import unnamed.AdEntity
+import unnamed.AdManager
+import unnamed.Callback
+import unnamed.Logger
+import unnamed.MainRepository
+import unnamed.NetworkStatus
+import unnamed.NetworkStatusHelper
+import unnamed.ObservableValue
+
+class AppViewModel(
+    private val repository: MainRepository,
+    private val admobRepository: AdManager,
+    private val networkStatusHelper: NetworkStatusHelper,
+) : ViewModel() {
+
+    /**
+     * Stays null until the status flow emits its first value.
+     */
+    var connectionState: NetworkStatus? = null
+
+    val messageState = ObservableValue<String>()
+
+    val isLoading  = ObservableValue<Boolean>()
+
+    val isOnline  = ObservableValue<Boolean>(true)
+
+    val isAdLoaded  = ObservableValue<Boolean>()
+
+    val isAdVisible  = ObservableValue<Boolean>(false)
+
+    val selectedIndex  = ObservableValue<Int>(0)
+
+
+
+
+    init {
+        // Paired with unregisterCallback in onCleared, so the callback stays registered exactly as
+        // long as this ViewModel lives.
+        networkStatusHelper.registerCallback()
+        loadBackgrounds()
+        loadAds()
+        viewModelScope.launch {
+            // Collection runs until viewModelScope is cancelled when the ViewModel is cleared.
+            networkStatusHelper.getStatusFlow(). collect { status ->
+                connectionState = status
+                Logger.log(this, "internet $status")
+            }
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        networkStatusHelper.unregisterCallback()
+    }
+
+    fun createAdRequest(): AdRequest{
+        return admobRepository.buildAdRequest()
+    }
+
+    fun getAdSize(adWidth: Int): AdSize{
+        return admobRepository.getAdaptiveBannerSize(adWidth)
+    }
+
+    fun getFrames(): Flow<List<AdEntity>> {
+        return repository.observeItems()
+    }
+
+    fun loadAds() = viewModelScope.launch {
+         repository.loadAds()
+    }
+
+    fun showInterstitial(onClosed: Callback<Unit>) = admobRepository.showInterstitial(onClosed)
+
+    fun loadBackgrounds() = viewModelScope.launch {
+        // A failed load is only printed, so no observable state changes here. loadAds has no such
+        // guard.
+        try {
+            val result = repository.loadBackgrounds()
+            Logger.log(this, "$result")
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+}

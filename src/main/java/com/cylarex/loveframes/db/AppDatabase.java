@@ -1,0 +1,47 @@
+package com.cylarex.loveframes.db;
+
+import android.content.Context;
+
+import unnamed.AdsDao;
+import unnamed.BackgroundDao;
+import unnamed.Preconditions;
+import unnamed.Room;
+import unnamed.RoomDatabase;
+
+public abstract class AppDatabase extends RoomDatabase {
+    public abstract AdsDao adDao();
+    public abstract BackgroundDao backgroundDao();
+    public static AppDatabase instance;
+    public static final Companion companion = new Companion();
+
+    public static final AppDatabase getInstance() {
+        return AppDatabase.instance;
+    }
+
+    public static final void setInstance(AppDatabase newDB) {
+        AppDatabase.instance = newDB;
+    }
+
+    public static final class Companion {
+        public Companion() {}
+
+        /**
+         * Returns the shared database, building it on the first call; later calls ignore the
+         * context passed in.
+         */
+        public final AppDatabase getDatabase(Context context) {
+            if (getInstance() == null) {
+                synchronized (this) {
+                    // Checked again under the lock so threads that both saw null build only one
+                    // database.
+                    if (AppDatabase.getInstance() == null) {
+                        AppDatabase.setInstance((AppDatabase) Room.databaseBuilder(context, AppDatabase.class, "NewYear").e().build());
+                    }
+                }
+            }
+            AppDatabase instance = getInstance();
+            Preconditions.checkNotNull(instance);
+            return instance;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.cylarex.loveframes.services;
+
+import android.content.Intent;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.cylarex.loveframes.LaunchActivity;
+
+import java.util.Map;
+
+import unnamed.BaseMessagingService;
+import unnamed.Logger;
+import unnamed.MainRepository;
+
+public final class MyFirebaseMessagingService extends BaseMessagingService {
+    /**
+     * Must be set before messages or tokens arrive; it is dereferenced below without a null check.
+     */
+    public MainRepository repository;
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Logger logger = Logger.INSTANCE;
+        MyFirebaseMessagingService myFirebaseMessagingService = this;
+        logger.log(myFirebaseMessagingService, "From: " + remoteMessage.getFrom());
+        Map<String, String> data = remoteMessage.getData();
+        // The data payload is only logged; it does not affect the notification.
+        if (!data.isEmpty()) {
+            logger.log(myFirebaseMessagingService, "Message data payload: " + remoteMessage.getData());
+        }
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        // Only messages with a notification part show a notification, which opens LaunchActivity.
+        if (notification != null) {
+            logger.log(myFirebaseMessagingService, "Message Notification Body: " + notification.getBody() + " url:"+ notification.b());
+            MainRepository mainRepository = getRepository();
+            String title = notification.d();
+            String body = notification.getBody();
+            String url = notification.b();
+            Intent intent = new Intent(getApplicationContext(), LaunchActivity.class);
+            mainRepository.showNotification(title, body, url, intent, 1);
+        }
+    }
+
+    @Override
+    public void onNewToken(String token) {
+        Logger.INSTANCE.log(this, "new token generated: " + token);
+        // The new token is passed to the repository on every refresh.
+        getRepository().setStatus(token);
+    }
+
+    public final MainRepository getRepository() {
+        return this.repository;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+/**
+ * Source of bytes read into a Buffer; both read and close may throw IOException.
+ */
+public interface ByteSource extends Closeable {
+   long read(Buffer sink, long byteCount) throws IOException;
+
+   Timeout timeout();
+
+   @Override
+   void close() throws IOException;
+}
