@@ -3,6 +3,9 @@ package unnamed;
 import java.io.Closeable;
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.Timeout;
+
 /**
  * Source of bytes read into a Buffer; both read and close may throw IOException.
  */

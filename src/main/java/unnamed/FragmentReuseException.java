@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.strictmode.Violation;
 
 /** A {@link Violation} raised when attempting to reuse a fragment that had a previous ID. */
 public final class FragmentReuseException extends Violation {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Function;
+
 /**
  * Marker for a function of eight parameters P1 to P8 returning R. It declares no methods of its
  * own.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Response;
+
 /**
  * Receives either a thrown exception or a response. Each callback returns a boolean result.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.Symbol;
+
 public final class Sentinels {
    /**
     * A single shared marker, so every user compares against the same object.

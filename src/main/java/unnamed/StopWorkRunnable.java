@@ -1,9 +1,14 @@
 package unnamed;
 
+import androidx.work.Logger;
+import androidx.work.WorkInfo;
+import androidx.work.impl.Processor;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpecDao;
 
 public class StopWorkRunnable implements Runnable {
-    public static final String TAG = WorkLogger.tagWithPrefix("StopWorkRunnable");
+    public static final String TAG = Logger.tagWithPrefix("StopWorkRunnable");
 
     public final WorkManagerImpl workManager;
     public final String workSpecId;
@@ -23,7 +28,7 @@ public class StopWorkRunnable implements Runnable {
     @Override
     public void run() {
         final WorkDatabase workDatabase = workManager.getWorkDatabase();
-        final WorkProcessor processor = workManager.getProcessor();
+        final Processor processor = workManager.getProcessor();
         final WorkSpecDao workSpecDao = workDatabase.workSpecDao();
         // Reading and resetting the state commit together; without setTransactionSuccessful,
         // endTransaction rolls everything back.
@@ -43,7 +48,7 @@ public class StopWorkRunnable implements Runnable {
                 }
                 status = workManager.getProcessor().stopWork(workSpecId);
             }
-            WorkLogger.get().debug(TAG, String.format("StopWorkRunnable for %s; Processor.stopWork = %s",
+            Logger.get().debug(TAG, String.format("StopWorkRunnable for %s; Processor.stopWork = %s",
                     workSpecId, status));
             // Reached only if nothing above threw.
             workDatabase.setTransactionSuccessful();

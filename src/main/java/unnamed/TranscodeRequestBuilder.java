@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.TransitionOptions;
+
 /**
- * Declares nothing; it fixes the self type of TranscodeOptions so chained calls return this class.
+ * Declares nothing; it fixes the self type of TransitionOptions so chained calls return this class.
  */
-public final class TranscodeRequestBuilder<TranscodeType> extends TranscodeOptions<TranscodeRequestBuilder<TranscodeType>, TranscodeType> {
+public final class TranscodeRequestBuilder<TranscodeType> extends TransitionOptions<TranscodeRequestBuilder<TranscodeType>, TranscodeType> {
 
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The value type of ConfigLoader. Its library is unknown; nothing uses its members.
+ */
+public class ConfigValue {
+}

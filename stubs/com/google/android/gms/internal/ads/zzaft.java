@@ -1,0 +1,10 @@
+// Stand-in for a Google Mobile Ads internal type, with only what the classes in package unnamed use.
+package com.google.android.gms.internal.ads;
+
+public interface zzaft {
+    void zzad(int value);
+
+    void zzae(int value);
+
+    zzafv zzah();
+}

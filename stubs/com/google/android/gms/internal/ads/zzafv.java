@@ -1,0 +1,9 @@
+// Stand-in for a Google Mobile Ads internal type, with only what the classes in package unnamed use.
+package com.google.android.gms.internal.ads;
+
+public abstract class zzafv {
+    public int zzB;
+    public int zzC;
+
+    public abstract zzaft zza();
+}

@@ -1,0 +1,9 @@
+// Stand-in for a Google Mobile Ads internal type, with only what the classes in package unnamed use.
+package com.google.android.gms.internal.ads;
+
+import android.os.Parcel;
+
+public class zzanm {
+    public zzanm(Parcel parcel) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for a Google Mobile Ads internal type, with only what the classes in package unnamed use.
+package com.google.android.gms.internal.ads;
+
+public interface zzfjl {
+    void zza(int timing, long start);
+
+    void zzb(int timing, long start, String uuid);
+}

@@ -1,0 +1,10 @@
+// Stand-in for a Google Mobile Ads internal type, with only what the classes in package unnamed use.
+package com.google.android.gms.internal.ads;
+
+public abstract class zzgm {
+    public long d;
+
+    public abstract boolean a();
+
+    public abstract long zzh();
+}
