@@ -28,6 +28,12 @@ import com.cylarex.loveframes.MainApp;
 
 import java.util.Date;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 /**
  * Owns all ad state for the app. It registers itself for activity lifecycle callbacks so it can
  * track the current LaunchActivity and detect returns to the foreground.
@@ -45,8 +51,8 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
     public final String tag;
     public boolean rewardLoading;
     public boolean changingConfigurations;
-    public final MutableState<NativeAd> nativeAdState;
-    public final MutableState<Integer> integerState;
+    public final MutableStateFlow<NativeAd> nativeAdState;
+    public final MutableStateFlow<Integer> integerState;
     public RewardedAd rewardedAd;
     public InterstitialAd interstitialAd;
     public AppOpenAd appOpenAd;
@@ -78,8 +84,8 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
         this.context = context;
         app = (MainApp) context;
         tag = "_AD";
-        nativeAdState = StateFactory.create(null);
-        integerState = StateFactory.create(0);
+        nativeAdState = StateFlowKt.MutableStateFlow(null);
+        integerState = StateFlowKt.MutableStateFlow(0);
         startAppRewardedAd = new StartAppAd(context);
         startAppInterstitial = new StartAppAd(context);
         Logger.instance.log(this, "_AD", "AdmobRepository init");
@@ -122,7 +128,7 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
                 new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
                     public void onAdLoaded(AppOpenAd ad) {
-                        Preconditions.checkNotNullParameter(ad, "ad");
+                        Intrinsics.checkNotNullParameter(ad, "ad");
                         Logger.instance.debug(this, "AppOpen adapter class name:" + ad.getResponseInfo().getMediationAdapterClassName());
                         appOpenAd = ad;
                         appOpenLoadTime = (new Date()).getTime();
@@ -131,7 +137,7 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Preconditions.checkNotNullParameter(loadAdError, "loadAdError");
+                        Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
                         Logger.instance.log(this, tag, "appOpenAd failed to load : " + loadAdError.getMessage());
                     }
                 });
@@ -147,7 +153,7 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
-        Preconditions.checkNotNullExpressionValue(adRequest, "Builder()\n            .a…ras)\n            .build()");
+        Intrinsics.checkNotNullExpressionValue(adRequest, "Builder()\n            .a…ras)\n            .build()");
         return adRequest;
     }
 
@@ -163,7 +169,7 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
         int adWidth = (int) (adWidthPixels / density);
         AdSize adSize = AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(context, adWidth);
         Logger.instance.debug(this, "getAdaptivePortraitAdSize output " + adSize.getWidth() + " " + adSize.getHeight());
-        Preconditions.checkNotNullExpressionValue(adSize, "adSize");
+        Intrinsics.checkNotNullExpressionValue(adSize, "adSize");
         return adSize;
     }
 
@@ -181,12 +187,12 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity p0, Bundle p1) {
-        Preconditions.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
     }
 
     @Override
     public void onActivityDestroyed(Activity p0) {
-        Preconditions.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         // Only LaunchActivity is tracked, so destroying any other activity leaves currentActivity
         // unchanged.
         if (p0 instanceof LaunchActivity)
@@ -202,12 +208,12 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityPaused(Activity p0) {
-        Preconditions.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        Preconditions.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Both resume and start set currentActivity, so it points at the LaunchActivity again
         // after an ad's own activity closes.
         if (activity instanceof LaunchActivity)
@@ -217,7 +223,7 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        Preconditions.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         Logger.instance.log(this, tag, "onActivityStarted " + activity);
         if (activity instanceof LaunchActivity)
             currentActivity = activity;
@@ -235,7 +241,7 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        Preconditions.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // This is recorded on every stop so the next start can tell a rotation restart from the
         // user returning.
         changingConfigurations = activity.isChangingConfigurations();
@@ -247,8 +253,8 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivitySaveInstanceState(Activity p0, Bundle p1) {
-        Preconditions.checkNotNullParameter(p0, "p0");
-        Preconditions.checkNotNullParameter(p1, "p1");
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p1, "p1");
     }
 
 
@@ -266,7 +272,7 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
                 buildAdRequest(), new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
-                        Preconditions.checkNotNullParameter(interstitialAd, "interstitialAd");
+                        Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
                         Logger.instance.debug(this, "Interestitial adapter class name:" + interstitialAd.getResponseInfo().getMediationAdapterClassName());
                         Logger.instance.log(this, tag, "Ad was loaded.");
                         AdManager.this.interstitialAd = interstitialAd;
@@ -275,7 +281,7 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
-                        Preconditions.checkNotNullParameter(adError, "adError");
+                        Intrinsics.checkNotNullParameter(adError, "adError");
                         Logger.instance.log(this, tag, adError.getMessage());
                         AdManager.this.interstitialAd = null;
                         AdManager.this.interstitialLoading = false;
@@ -294,7 +300,7 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
                 buildAdRequest(), new RewardedAdLoadCallback() {
                     @Override
                     public void onAdLoaded(RewardedAd ad) {
-                        Preconditions.checkNotNullParameter(ad, "rewardedAd");
+                        Intrinsics.checkNotNullParameter(ad, "rewardedAd");
                         Logger.instance.debug(this, "Banner adapter class name:" + ad.getResponseInfo().getMediationAdapterClassName());
                         Logger.instance.log(this, tag, "Ad was loaded.");
                         rewardedAd = ad;
@@ -307,7 +313,7 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
-                        Preconditions.checkNotNullParameter(adError, "adError");
+                        Intrinsics.checkNotNullParameter(adError, "adError");
                         Logger.instance.log(this, tag, adError.getMessage());
                         rewardedAd = null;
                         rewardLoading = false;
@@ -331,7 +337,7 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
 
             @Override
             public void onReceiveAd(Ad p0) {
-                Preconditions.checkNotNullParameter(p0, "p0");
+                Intrinsics.checkNotNullParameter(p0, "p0");
                 Logger.instance.log(this, tag, "loadStartAppReward :true");
                 setStartAppInterstitialReady(true);
             }
@@ -350,7 +356,7 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
 
             @Override
             public void onReceiveAd(Ad p0) {
-                Preconditions.checkNotNullParameter(p0, "p0");
+                Intrinsics.checkNotNullParameter(p0, "p0");
                 Logger.instance.log(this, tag, "loadStartAppReward :true");
                 setStartAppRewardReady(true);
             }
@@ -404,7 +410,7 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
                 // On a failed show the ad is kept, so a later call can retry it while it is still
                 // fresh.
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    Preconditions.checkNotNullParameter(adError, "adError");
+                    Intrinsics.checkNotNullParameter(adError, "adError");
                     appOpenShowing = false;
                 }
 
@@ -433,8 +439,8 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
      * dismissed or fails to show, or through the StartApp fallback. It is not called when an app
      * open ad is showing or no usable activity is current.
      */
-    public final void showInterstitial(Callback<Unit> onSuccess) {
-        Preconditions.checkNotNullParameter(onSuccess, "onSuccess");
+    public final void showInterstitial(Function0<Unit> onSuccess) {
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
         // Example: an ad shown at t=100000 ms and a call at t=120000 ms give 20000 ms, which is
         // under 30000, so the ad is skipped and onSuccess runs at once.
         if ((System.currentTimeMillis() - lastInterstitialShownTime) < interstitialCooldownMs) {
@@ -504,13 +510,13 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
      * When no StartApp ad is ready, this starts a load and calls onCompleted at once. Otherwise
      * onCompleted runs when the ad is hidden or fails to display.
      */
-    public final void showStartAppInterstitial(Callback<Unit> onCompleted) {
-        Preconditions.checkNotNullParameter(onCompleted, "onCompleted");
+    public final void showStartAppInterstitial(Function0<Unit> onCompleted) {
+        Intrinsics.checkNotNullParameter(onCompleted, "onCompleted");
         Logger.instance.log(this, tag, "showStartAppInterstitial :" + startAppInterstitialReady);
         if (startAppInterstitialReady) {
             // StartApp shows share the 30-second cooldown with AdMob interstitials.
             lastInterstitialShownTime = System.currentTimeMillis();
-            startAppInterstitial.callback = new AdDisplayListener() {
+            startAppInterstitial.showAd(new AdDisplayListener() {
                 @Override
                 public void adClicked(Ad p0) {
                     Logger.instance.log(this, tag, "showStartAppInterstitial adClicked");
@@ -532,8 +538,7 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
                     onCompleted.invoke();
                     Logger.instance.log(this, tag, "showStartAppInterstitial adNotDisplayed");
                 }
-            };
-            startAppInterstitial.showAd();
+            });
         } else {
             loadStartAppInterstitial();
             onCompleted.invoke();

@@ -1,42 +1,49 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import okhttp3.ResponseBody;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
 public interface ApiService {
     /**
      * The whole request URL comes from the date argument; type and key are sent as parameters.
      */
-    @Endpoint
-    @Streamed
+    @GET
+    @Streaming
     Object fetchKey(
-            @Param("type")
+            @Query("type")
             String type,
-            @Param("key")
+            @Query("key")
             String key,
-            @FullUrl
+            @Url
             String date,
-            Continuation<? super KeyResponse> continuation
+            Continuation<? super ResponseBody> continuation
     );
 
     /**
      * The path is relative to the client's base URL.
      */
-    @Endpoint(value = "index.php/list")
+    @GET(value = "index.php/list")
     Object fetchList(
-            @Param("type")
+            @Query("type")
             String type,
-            @Param("key")
+            @Query("key")
             String key,
-            @Param("version")
+            @Query("version")
             Integer version,
-            Continuation<? super ListResponse> continuation
+            Continuation<? super BackgroundsResponse> continuation
     );
 
-    @Endpoint(value = "index.php/ads")
+    @GET(value = "index.php/ads")
     Object fetchAds(
-            @Param("type")
+            @Query("type")
             String type,
-            @Param("key")
+            @Query("key")
             String key,
-            @Param("version")
+            @Query("version")
             Integer version,
             Continuation<? super AdsResponse> continuation
     );

@@ -98,7 +98,7 @@ class MainRepository(
         val s = getSignatures()
         val joined =
             s?.let {
-                dg.x(it)
+                it.joinToString()
             }
         val hashed = Logger.hashOf(joined)
         this.signatureHash = hashed
@@ -120,12 +120,12 @@ class MainRepository(
     // Deletes the files of a background folder whose base name the current version no longer lists
     suspend fun clearOldFiles(name: BackgroundEntity) {
         val folder = File(context.filesDir, name.name)
-        Logger.log(this, "new array: " + name.version)
+        Logger.log(this, "new array: " + name.images)
         folder.listFiles()?.forEach {
             // Only the part before the first dot is compared, so "rose.png" and "rose.jpg" both
             // match the entry "rose".
             val parts = it.name.split(".")
-            val exists = name.version.contains(parts[0])
+            val exists = name.images.contains(parts[0])
             Logger.log(this, "existing file " + it.name + " " + exists)
             if (!exists) {
                 it.delete()
@@ -155,17 +155,17 @@ class MainRepository(
 
     fun observeItems(): Flow<List<AdEntity>> {
         val dao =
-            database.adDao
-        return dao.observeAll()
+            database.adDao()
+        return dao.getAll()
     }
 
     fun getPendingUrl(): MutableStateFlow<String?> {
         return pendingUrl
     }
 
-    suspend fun fetchByName(name: String): BackgroundEntity {
+    suspend fun fetchByName(name: String): BackgroundEntity? {
         val dao =
-            database.backgroundDao
+            database.backgroundDao()
         return dao.findByName(name)
     }
 
@@ -249,17 +249,17 @@ class MainRepository(
         }
         val resp = result.getOrNull() ?: return result
         // The table is emptied before inserting, so it holds exactly the ads from this response.
-        database.adDao.deleteAll()
+        database.adDao().deleteAll()
 
         for (ad in resp.ads) {
-            if (!z21.p("com.cylarex.valentine", ad.packageName, false, 2, null)) {
-                database.adDao.insert(ad)
+            if (!"com.cylarex.valentine".equals(ad.id)) {
+                database.adDao().insert(ad)
                 continue
             }
             // 7 is the same value sent to fetchAds. A null version counts as 0, so such an entry
             // never emits.
-            if (7 < (ad.version ?: 0)) {
-                if (ad.active == true) {
+            if (7 < (ad.vN ?: 0)) {
+                if (ad.vF == true) {
                     getPendingUrl().emit(resp.url)
                 }
             }
@@ -273,7 +273,7 @@ class MainRepository(
         val response = api.fetchList("YOUR_API_KEY", getSignatureHash(), 7)
         val localByName = HashMap<String?, BackgroundEntity>()
 
-        val local: List<BackgroundEntity> = database.backgroundDao.getAll()
+        val local: List<BackgroundEntity> = database.backgroundDao().getAll()
 
         local.map { it -> localByName.put(it.name, it) }
         val snapshotNames: MutableSet<String?> = HashSet()
@@ -286,10 +286,10 @@ class MainRepository(
                 // Order follows position in the response across new and existing items. For
                 // example, with items [a new, b existing], a gets 0 and b gets 1.
                 val newItem = item.copy(order = index++)
-                database.backgroundDao.insert(newItem)
+                database.backgroundDao().insert(newItem)
                 continue
             }
-            var changed = localItem.version != item.version
+            var changed = localItem.images != item.images
             if (!changed) {
                 val remoteTags = item.tags
                 val targetTags = localItem.tags
@@ -305,7 +305,7 @@ class MainRepository(
             }
             // url and priority come from the local row, so a refresh does not overwrite them.
             val updated = item.copy(upToDate = !changed, url = localItem.url, priority = localItem.priority, order = index++)
-            database.backgroundDao.save(updated)
+            database.backgroundDao().save(updated)
             if (changed) {
                 Logger.log(this, item.name + " update required")
                 // A changed item is downloaded again, and cleanup is skipped until it is up to
@@ -316,7 +316,7 @@ class MainRepository(
             clearOldFiles(item)
         }
         Logger.log(this, "removed from online : " + localByName)
-        database.backgroundDao.delete(dg.L(snapshotNames))
+        database.backgroundDao().delete(snapshotNames.toList())
         return response
     }
 
@@ -324,7 +324,7 @@ class MainRepository(
         // This is launched from init, so failures are printed and not rethrown.
         try {
             val name = preferenceHelper.pendingName
-            if (y21.i(name) != null) {
+            if (name.toIntOrNull() != null) {
                 return
             }
             val fileName = name
@@ -398,6 +398,6 @@ class MainRepository(
     }
 
     suspend fun saveBackground(background: BackgroundEntity) {
-        database.backgroundDao.save(background)
+        database.backgroundDao().save(background)
     }
 }

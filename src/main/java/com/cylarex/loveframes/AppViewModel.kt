@@ -1,5 +1,6 @@
 package com.cylarex.loveframes
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.android.gms.ads.AdRequest
@@ -8,12 +9,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import unnamed.AdEntity
 import unnamed.AdManager
-import unnamed.Callback
 import unnamed.Logger
 import unnamed.MainRepository
 import unnamed.NetworkStatus
 import unnamed.NetworkStatusHelper
-import unnamed.ObservableValue
 
 class AppViewModel(
     private val repository: MainRepository,
@@ -26,17 +25,17 @@ class AppViewModel(
      */
     var connectionState: NetworkStatus? = null
 
-    val messageState = ObservableValue<String>()
+    val messageState = MutableLiveData<String>()
 
-    val isLoading  = ObservableValue<Boolean>()
+    val isLoading  = MutableLiveData<Boolean>()
 
-    val isOnline  = ObservableValue<Boolean>(true)
+    val isOnline  = MutableLiveData<Boolean>(true)
 
-    val isAdLoaded  = ObservableValue<Boolean>()
+    val isAdLoaded  = MutableLiveData<Boolean>()
 
-    val isAdVisible  = ObservableValue<Boolean>(false)
+    val isAdVisible  = MutableLiveData<Boolean>(false)
 
-    val selectedIndex  = ObservableValue<Int>(0)
+    val selectedIndex  = MutableLiveData<Int>(0)
 
 
 
@@ -49,7 +48,7 @@ class AppViewModel(
         loadAds()
         viewModelScope.launch {
             // Collection runs until viewModelScope is cancelled when the ViewModel is cleared.
-            networkStatusHelper.getStatusFlow(). collect { status ->
+            networkStatusHelper.statusFlow. collect { status ->
                 connectionState = status
                 Logger.log(this, "internet $status")
             }
@@ -77,7 +76,7 @@ class AppViewModel(
          repository.loadAds()
     }
 
-    fun showInterstitial(onClosed: Callback<Unit>) = admobRepository.showInterstitial(onClosed)
+    fun showInterstitial(onClosed: () -> Unit) = admobRepository.showInterstitial(onClosed)
 
     fun loadBackgrounds() = viewModelScope.launch {
         // A failed load is only printed, so no observable state changes here. loadAds has no such

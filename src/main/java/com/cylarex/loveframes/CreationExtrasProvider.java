@@ -2,16 +2,17 @@ package com.cylarex.loveframes;
 
 import androidx.activity.ComponentActivity;
 
-import unnamed.qa0;
-import unnamed.s70;
-import unnamed.sl;
-import unnamed.u00;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's default creation extras to viewModelDelegate. They are read on each
  * call, not cached.
  */
-public final class CreationExtrasProvider extends qa0<sl> implements u00<sl> {
+public final class CreationExtrasProvider extends Lambda<CreationExtras> implements Function0<CreationExtras> {
     public final ComponentActivity activity;
 
     public CreationExtrasProvider(ComponentActivity activity) {
@@ -20,9 +21,9 @@ public final class CreationExtrasProvider extends qa0<sl> implements u00<sl> {
     }
 
     @Override
-    public final sl c() {
-        sl defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
-        s70.d(defaultViewModelCreationExtras, "this.defaultViewModelCreationExtras");
+    public final CreationExtras invoke() {
+        CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
+        Intrinsics.checkNotNullExpressionValue(defaultViewModelCreationExtras, "this.defaultViewModelCreationExtras");
         return defaultViewModelCreationExtras;
     }
 }

@@ -20,9 +20,9 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import okhttp3.ResponseBody
 import unnamed.ApiService
-import unnamed.Item
 import unnamed.Logger
 import unnamed.MainRepository
+import unnamed.setting
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -66,7 +66,7 @@ class DownloadWorker @AssistedInject constructor(
                         try {
                             Logger.log(this, "API at: https://www.frames-cdn.example/YOUR_API_KEY//" + id + "/" + file.name)
                             Logger.log(this, "save file at: ${file.absolutePath}")
-                            val key = "https://www.frames-cdn.example/YOUR_API_KEY/images/" + id + "/" + file.name
+                            val key = context.setting(R.string.api_url) + "images/" + id + "/" + file.name
                             val body = api.fetchKey("YOUR_API_KEY", repository.getSignatureHash(), key)
                             if (writeToFile(body, file) != null) success++
                         } catch (e: Exception) {
@@ -77,7 +77,7 @@ class DownloadWorker @AssistedInject constructor(
                 // The item is marked downloaded and old files cleared only when every image is
                 // present. An empty image list gives 0 == 0 and also qualifies.
                 if (success == list.size) {
-                    repository.saveItem(item.copy(isDownloaded = true))
+                    repository.saveBackground(item.copy(isDownloaded = true))
                     repository.clearOldFiles(item)
                 }
             }

@@ -22,8 +22,7 @@ import unnamed.ActivityLaunchBinding
 import unnamed.AdEntity
 import unnamed.AdUnitIds
 import unnamed.BaseActivity
-import unnamed.ListAccessor
-import unnamed.ListUtils
+import unnamed.setting
 
 class LaunchActivity : BaseActivity() {
 
@@ -59,16 +58,16 @@ class LaunchActivity : BaseActivity() {
         lifecycleScope.launch {
             // This collects for the lifetime of lifecycleScope, and every emission with three or
             // more entries rebinds all three cards.
-            viewModel.frames.collect { adEntities ->
+            viewModel.getFrames().collect { adEntities ->
                 // The ad cards are only shown once at least three entries are available
                 if (adEntities.size >= 3) {
-                    val adEntitiesT = ListUtils.prepare(adEntities)
+                    val adEntitiesT = adEntities.shuffled()
                     binding.adLayout.visibility = View.VISIBLE
                     // elementOrNull yields null when the index is out of range. bindAdCard then
                     // does nothing, and that card keeps its existing visibility.
-                    bindAdCard(binding.appCard, binding.img, binding.adTitle, ListAccessor.elementOrNull(adEntitiesT, 0) as AdEntity?)
-                    bindAdCard(binding.appCard1, binding.img1, binding.adTitle1, ListAccessor.elementOrNull(adEntitiesT, 1) as AdEntity?)
-                    bindAdCard(binding.appCard2, binding.img2, binding.adTitle2, ListAccessor.elementOrNull(adEntitiesT, 2) as AdEntity?)
+                    bindAdCard(binding.appCard, binding.img, binding.adTitle, adEntitiesT.getOrNull(0))
+                    bindAdCard(binding.appCard1, binding.img1, binding.adTitle1, adEntitiesT.getOrNull(1))
+                    bindAdCard(binding.appCard2, binding.img2, binding.adTitle2, adEntitiesT.getOrNull(2))
                 }
             }
         }
@@ -147,9 +146,9 @@ class LaunchActivity : BaseActivity() {
             val scaledDensity = resources.displayMetrics.scaledDensity
             // The dimension is divided by scaledDensity, so 8 px at a scaledDensity of 2 gives 4.
             val elevation = resources.getDimensionPixelSize(R.dimen.elevation) / scaledDensity
-            adTitle.text = ad.title
+            adTitle.text = ad.name
             Glide.with(this)
-                .load("https://www.appstudio.example/apps/" + ad.icon + ".png")
+                .load(setting(R.string.icon_url) + ad.ic + ".png")
                 .into(img)
             // Both URLs are built from ad.id, so a tap opens the market link and falls back to the
             // play link.

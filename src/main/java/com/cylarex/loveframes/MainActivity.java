@@ -32,31 +32,30 @@ import com.cylarex.loveframes.crop.CropActivity;
 import java.util.ArrayList;
 import java.util.Map;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelLazy;
+
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 import unnamed.BackgroundItem;
-import unnamed.BackgroundResources;
+import unnamed.FrameData;
+import unnamed.BaseActivity;
 import unnamed.BgItemBinding;
 import unnamed.Logger;
-import unnamed.bb0;
-import unnamed.d0;
-import unnamed.dj;
-import unnamed.fd1;
-import unnamed.gs0;
-import unnamed.ia1;
-import unnamed.qa0;
-import unnamed.ro;
-import unnamed.s70;
-import unnamed.t0;
-import unnamed.t40;
-import unnamed.u00;
-import unnamed.w0;
-import unnamed.x0;
-import unnamed.y0;
-import unnamed.z0;
 
 /**
  * Main screen listing the background choices, with native ads mixed into the same list.
  */
-public final class MainActivity extends t40 {
+public final class MainActivity extends BaseActivity {
 
     public final class BgViewHolder extends RecyclerView.ViewHolder {
 
@@ -64,8 +63,8 @@ public final class MainActivity extends t40 {
 
         public BgViewHolder(BgItemBinding bind) {
             super(bind.getRoot());
-            s70.e(MainActivity.this, "this$0");
-            s70.e(bind, "bind");
+            Intrinsics.checkNotNullParameter(MainActivity.this, "this$0");
+            Intrinsics.checkNotNullParameter(bind, "bind");
             this.binding = bind;
         }
 
@@ -85,9 +84,9 @@ public final class MainActivity extends t40 {
         public final ArrayList<BackgroundItem> bgs;
 
         public BgAdapter(Context context, ArrayList<BackgroundItem> arrayList) {
-            s70.e(MainActivity.this, "this$0");
-            s70.e(context, "context");
-            s70.e(arrayList, "bgs");
+            Intrinsics.checkNotNullParameter(MainActivity.this, "this$0");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(arrayList, "bgs");
             this.context = context;
             this.bgs = arrayList;
         }
@@ -102,12 +101,12 @@ public final class MainActivity extends t40 {
                 int position,
                 View view
         ) {
-            s70.e(bg, "$bg");
-            s70.e(activity, "this$0");
+            Intrinsics.checkNotNullParameter(bg, "$bg");
+            Intrinsics.checkNotNullParameter(activity, "this$0");
 
             if (bg.isAd()) return;
 
-            final class SelectBackgroundAction extends qa0<ia1> implements u00<ia1> {
+            final class SelectBackgroundAction extends Lambda<Unit> implements Function0<Unit> {
                 public final void select() {
                     // The index is stored before the permission check so it is still set if the
                     // gallery opens later from the permission callback.
@@ -116,14 +115,14 @@ public final class MainActivity extends t40 {
                     // When permissions are missing, this check starts the request and returns
                     // false, and onPermissionsResult opens the gallery instead.
                     if (isStoragePermissionGranted(activity)) {
-                        getOpenGalleryAction(activity).c();
+                        getOpenGalleryAction(activity).invoke();
                     }
                 }
 
                 @Override
-                public ia1 c() {
+                public Unit invoke() {
                     select();
-                    return ia1.a;
+                    return Unit.INSTANCE;
                 }
 
                 public SelectBackgroundAction() {
@@ -141,7 +140,7 @@ public final class MainActivity extends t40 {
 
         @Override
         public void onBindViewHolder(BgViewHolder bgViewHolder, int position) {
-            s70.e(bgViewHolder, "holder");
+            Intrinsics.checkNotNullParameter(bgViewHolder, "holder");
 
             final BackgroundItem bg = bgs.get(position);
 
@@ -178,7 +177,7 @@ public final class MainActivity extends t40 {
 
         @Override
         public BgViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            s70.e(viewGroup, "parent");
+            Intrinsics.checkNotNullParameter(viewGroup, "parent");
 
             return new BgViewHolder(
                     BgItemBinding.inflate(getLayoutInflater(), viewGroup, false)
@@ -190,7 +189,7 @@ public final class MainActivity extends t40 {
 
         public Companion() {}
 
-        public Companion(ro marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -198,8 +197,8 @@ public final class MainActivity extends t40 {
 
     public static final Companion companion = new Companion(null);
 
-    public final bb0 viewModelDelegate = new fd1(
-            gs0.b(AppViewModel.class),
+    public final Lazy viewModelDelegate = new ViewModelLazy(
+            Reflection.getOrCreateKotlinClass(AppViewModel.class),
             new ViewModelStoreProvider(this),
             new ViewModelFactoryProvider(this),
             new CreationExtrasProvider(this)
@@ -217,7 +216,7 @@ public final class MainActivity extends t40 {
     public final AdEventListener nativeAdListener = new AdEventListener() {
         @Override
         public void onReceiveAd(Ad ad) {
-            s70.e(ad, "ad");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             try {
                 ArrayList<NativeAdDetails> nativeAdsList = startAppNativeAd.getNativeAds();
 
@@ -276,11 +275,11 @@ public final class MainActivity extends t40 {
         return activity.getViewModel();
     }
 
-    public static final u00 getOpenGalleryAction(MainActivity activity) {
+    public static final Function0 getOpenGalleryAction(MainActivity activity) {
         return activity.openGalleryAction;
     }
 
-    public static final z0 getGalleryLauncher(MainActivity activity) {
+    public static final ActivityResultLauncher getGalleryLauncher(MainActivity activity) {
         return activity.galleryLauncher;
     }
 
@@ -296,31 +295,31 @@ public final class MainActivity extends t40 {
      * A null uri means no picture was chosen, so only a toast is shown.
      */
     public static final void onImagePicked(MainActivity activity, Uri it) {
-        s70.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Logger.INSTANCE.log(activity, "gallery onActivityResult " + it);
         if (it != null) {
             Intent intent = new Intent(activity, CropActivity.class);
             // The Uri itself is sent under the key "path".
             intent.putExtra("path", it);
-            activity.cropLauncher.a(intent);
+            activity.cropLauncher.launch(intent);
         } else {
             Toast.makeText(activity, "Picture wasn't selected!", Toast.LENGTH_SHORT).show();
         }
     }
 
-    public final z0<Intent> cropLauncher;
-    public static final void onWallpaperResult(MainActivity activity, t0 it) {
-        s70.e(activity, "this$0");
-        s70.e(it, "result");
+    public final ActivityResultLauncher<Intent> cropLauncher;
+    public static final void onWallpaperResult(MainActivity activity, ActivityResult it) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(it, "result");
         // Only a confirmed crop saves the choice and opens the wallpaper picker.
-        if (it.c() == Activity.RESULT_OK) {
+        if (it.getResultCode() == Activity.RESULT_OK) {
             activity.saveAndSetWallpaper();
         }
     }
 
-    public final z0<String> galleryLauncher;
+    public final ActivityResultLauncher<String> galleryLauncher;
     public static final void onPermissionsResult(MainActivity activity, Map map) {
-        s70.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // An empty result map leaves allGranted true, so the gallery opens. Each value is cast to
         // Boolean.
         boolean allGranted = true;
@@ -330,14 +329,14 @@ public final class MainActivity extends t40 {
             }
         }
         if (allGranted) {
-            activity.openGalleryAction.c();
+            activity.openGalleryAction.invoke();
         } else {
             Toast.makeText(activity, "Please Accept all permissions to proceed.", Toast.LENGTH_SHORT).show();
         }
     }
 
-    public final u00<ia1> openGalleryAction;
-    public final z0<String[]> permissionLauncher;
+    public final Function0<Unit> openGalleryAction;
+    public final ActivityResultLauncher<String[]> permissionLauncher;
 
 
     /**
@@ -348,18 +347,18 @@ public final class MainActivity extends t40 {
         super();
 
         final MainActivity activity = this;
-        cropLauncher = registerForActivityResult(new y0(), result -> onWallpaperResult(activity, result));
-        galleryLauncher = registerForActivityResult(new w0(), uri -> onImagePicked(activity, uri));
+        cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onWallpaperResult(activity, result));
+        galleryLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), uri -> onImagePicked(activity, uri));
 
-        final class OpenGalleryAction extends qa0<ia1> implements u00<ia1> {
+        final class OpenGalleryAction extends Lambda<Unit> implements Function0<Unit> {
             public final void openGallery() {
-                getGalleryLauncher(MainActivity.this).a("image/*");
+                getGalleryLauncher(MainActivity.this).launch("image/*");
             }
 
             @Override
-            public ia1 c() {
+            public Unit invoke() {
                 openGallery();
-                return ia1.a;
+                return Unit.INSTANCE;
             }
 
             public OpenGalleryAction() {
@@ -369,7 +368,7 @@ public final class MainActivity extends t40 {
         // Created after galleryLauncher, which it reads when run.
         openGalleryAction = new OpenGalleryAction();
 
-        permissionLauncher = registerForActivityResult(new x0(), map -> onPermissionsResult(activity, map));
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), map -> onPermissionsResult(activity, map));
     }
 
     @Override
@@ -388,14 +387,14 @@ public final class MainActivity extends t40 {
 
         // One item per background resource, added before the adapter is built so the first layout
         // shows them all.
-        for (int index = 0; index < BackgroundResources.Companion.getAll().length; index++) {
+        for (int index = 0; index < FrameData.Companion.getBackgrounds().length; index++) {
             backgrounds.add(new BackgroundItem(index));
         }
 
         {
-            final d0 supportActionBar = T();
+            final ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.r(true);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 
@@ -408,7 +407,7 @@ public final class MainActivity extends t40 {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        s70.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
 
         getMenuInflater().inflate(R.menu.menu_main, menu);
         return true;
@@ -416,11 +415,11 @@ public final class MainActivity extends t40 {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        s70.e(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
 
         // Any other item, including the home button, finishes the activity.
         if (menuItem.getItemId() == R.id.action_rate_us) {
-            LaunchActivity.Companion.rateApp(
+            LaunchActivity.Companion.open(
                     this,
                     getString(R.string.app_url),
                     getString(R.string.app_url_play)
@@ -445,8 +444,8 @@ public final class MainActivity extends t40 {
     }
 
     public final boolean checkStoragePermissions() {
-        boolean hasReadPermission = dj.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        boolean hasWritePermission = dj.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean hasReadPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean hasWritePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         // From Android 10 on, write access is not required; only read access is checked.
         boolean isAndroidQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
 
@@ -454,12 +453,12 @@ public final class MainActivity extends t40 {
             // From Android 10 on, media location is requested together with read access instead of
             // write access.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                permissionLauncher.a(new String[] {
+                permissionLauncher.launch(new String[] {
                         Manifest.permission.ACCESS_MEDIA_LOCATION,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                 });
             } else {
-                permissionLauncher.a(new String[] {
+                permissionLauncher.launch(new String[] {
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 });
@@ -487,7 +486,7 @@ public final class MainActivity extends t40 {
         // opens.
         if (preferences != null) {
             final SharedPreferences.Editor editor = preferences.edit();
-            s70.d(editor, "editor");
+            Intrinsics.checkNotNullExpressionValue(editor, "editor");
 
 
             // Stores the background id of the chosen item, not its list position. apply writes in

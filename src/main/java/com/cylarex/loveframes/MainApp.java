@@ -11,12 +11,12 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.AdManager;
 import unnamed.AdUnitIds;
 import unnamed.q40;
-import unnamed.s70;
 import unnamed.u40;
-import unnamed.uf;
 
 /**
  * The application sets up the ad SDKs and analytics and gives WorkManager its worker factory.
@@ -69,7 +69,7 @@ public final class MainApp extends u40 implements Configuration.Provider {
         final RequestConfiguration requestConfiguration = new RequestConfiguration
                 .Builder()
                 .setTestDeviceIds(
-                        uf.b("3D561F3FA9383465652A63A6B6F074A4")
+                        CollectionsKt.listOf("3D561F3FA9383465652A63A6B6F074A4")
                 )
                 .build();
 
@@ -78,31 +78,31 @@ public final class MainApp extends u40 implements Configuration.Provider {
     }
 
     public static final void onMobileAdsInitialized(MainApp mainApp, InitializationStatus it) {
-        s70.e(mainApp, "this$0");
-        mainApp.getAdRepo().loadAds();
+        Intrinsics.checkNotNullParameter(mainApp, "this$0");
+        mainApp.getAdRepo().loadAllAds();
     }
 
     /**
-     * Returns the assigned field. When it is unset, the field name is passed to s70.q.
+     * Returns the assigned field. When it is unset, the field name is passed to Intrinsics.throwUninitializedPropertyAccessException.
      */
     public final AdManager getAdRepo() {
         AdManager adRepo = this.adRepo;
         if (adRepo != null) {
             return adRepo;
         }
-        s70.q("adRepo");
+        Intrinsics.throwUninitializedPropertyAccessException("adRepo");
         return null;
     }
 
     /**
-     * Returns the assigned field. When it is unset, the field name is passed to s70.q.
+     * Returns the assigned field. When it is unset, the field name is passed to Intrinsics.throwUninitializedPropertyAccessException.
      */
     public final q40 getWorkerFactory() {
         q40 workerFactory = this.workerFactory;
         if (workerFactory != null) {
             return workerFactory;
         }
-        s70.q("workerFactory");
+        Intrinsics.throwUninitializedPropertyAccessException("workerFactory");
         return null;
     }
 

@@ -10,16 +10,15 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Message;
-import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
 import java.io.File;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.FileHelper;
 import unnamed.FrameData;
-import unnamed.Preconditions;
 
 /**
  * this is the main wallpaper service
@@ -102,7 +101,7 @@ public final class VWallpaperService extends WallpaperService {
          */
         public WallpaperEngine() {
             super();
-            Preconditions.checkNotNullParameter(VWallpaperService.this, "this$0");
+            Intrinsics.checkNotNullParameter(VWallpaperService.this, "this$0");
             meshInit=true;
             meshSource=(
                     new RectF());
@@ -114,7 +113,7 @@ public final class VWallpaperService extends WallpaperService {
                     new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
-                            Preconditions.checkNotNullParameter(msg, "msg");
+                            Intrinsics.checkNotNullParameter(msg, "msg");
                             super.handleMessage(msg);
                             if (msg.what == 0)
                                 try {
@@ -136,7 +135,7 @@ public final class VWallpaperService extends WallpaperService {
                     new FrameData());
             context =(
                     getApplicationContext());
-            Preconditions.checkNotNullExpressionValue(context, "applicationContext");
+            Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
         }
 
         /**
@@ -186,7 +185,7 @@ public final class VWallpaperService extends WallpaperService {
                         if (VWallpaperService.this.getBackground() != null) {
                             if (this.texture != null) {
                                 Bitmap textureBitmap = this.texture;
-                                Preconditions.checkNotNull(textureBitmap);
+                                Intrinsics.checkNotNull(textureBitmap);
                                 // A 1x1 mesh needs (1+1)*(1+1)*2 = 8 floats, so the scaled point
                                 // list for this background must hold at least 8 values.
                                 c.drawBitmapMesh(textureBitmap, 1, 1, this.mesh, 0, null, 0, null);
@@ -195,7 +194,7 @@ public final class VWallpaperService extends WallpaperService {
                             // The background is drawn after the texture and covers it. The texture
                             // shows only where the background is transparent.
                             Bitmap backgroundBitmap = VWallpaperService.this.getBackground();
-                            Preconditions.checkNotNull(backgroundBitmap);
+                            Intrinsics.checkNotNull(backgroundBitmap);
                             c.drawBitmap(backgroundBitmap, null, this.meshDest, null);
                         }
 
@@ -229,7 +228,7 @@ public final class VWallpaperService extends WallpaperService {
             if (VWallpaperService.this.getBackground() != null) {
                 try {
                     Bitmap oldBackground = VWallpaperService.this.getBackground();
-                    Preconditions.checkNotNull(oldBackground);
+                    Intrinsics.checkNotNull(oldBackground);
                     // The old bitmap is recycled and cleared before the new one is decoded, so
                     // that two backgrounds are not held at once.
                     oldBackground.recycle();
@@ -246,11 +245,11 @@ public final class VWallpaperService extends WallpaperService {
 
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
-            Preconditions.checkNotNullParameter(surfaceHolder, "surfaceHolder");
+            Intrinsics.checkNotNullParameter(surfaceHolder, "surfaceHolder");
             super.onCreate(surfaceHolder);
 
             SharedPreferences sharedPreferences;
-            sharedPreferences=PreferenceManager.getDefaultSharedPreferences(VWallpaperService.this);
+            sharedPreferences=getSharedPreferences("LoveFrames", Context.MODE_PRIVATE);
             sharedPreferences.registerOnSharedPreferenceChangeListener(this);
 
             // "bg" holds the background index and defaults to 0 when it has never been set.
@@ -259,16 +258,16 @@ public final class VWallpaperService extends WallpaperService {
             paint = new Paint();
 
             Paint currentPaint = this.paint;
-            Preconditions.checkNotNull(currentPaint);
+            Intrinsics.checkNotNull(currentPaint);
             currentPaint.setStyle(Paint.Style.STROKE);
             currentPaint = this.paint;
-            Preconditions.checkNotNull(currentPaint);
+            Intrinsics.checkNotNull(currentPaint);
             currentPaint.setStrokeWidth(3.0F);
             currentPaint = this.paint;
-            Preconditions.checkNotNull(currentPaint);
+            Intrinsics.checkNotNull(currentPaint);
             currentPaint.setColor(Color.parseColor("#0f00ff"));
             currentPaint = this.paint;
-            Preconditions.checkNotNull(currentPaint);
+            Intrinsics.checkNotNull(currentPaint);
             currentPaint.setAlpha(150);
 
             // mesh still holds the constructor's zeros here, so this rect is empty until drawFrame
@@ -301,10 +300,10 @@ public final class VWallpaperService extends WallpaperService {
 
         @Override
         public void onSharedPreferenceChanged(SharedPreferences arg0, String arg1) {
-            Preconditions.checkNotNullParameter(arg0, "arg0");
-            Preconditions.checkNotNullParameter(arg1, "arg1");
+            Intrinsics.checkNotNullParameter(arg0, "arg0");
+            Intrinsics.checkNotNullParameter(arg1, "arg1");
             // Only the "bg" key reloads the background. Other preference changes are ignored.
-            if (Preconditions.areEqual(arg1, "bg")){
+            if (Intrinsics.areEqual(arg1, "bg")){
                 backgroundIndex = arg0.getInt("bg",0);
                 this.loadBackground(backgroundIndex);
             }
@@ -312,13 +311,13 @@ public final class VWallpaperService extends WallpaperService {
 
         @Override
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-            Preconditions.checkNotNullParameter(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             super.onSurfaceChanged(holder, format, width, height);
         }
 
         @Override
         public void onSurfaceCreated(SurfaceHolder holder) {
-            Preconditions.checkNotNullParameter(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             Canvas c = null;
 
             super.onSurfaceCreated(holder);
@@ -352,7 +351,7 @@ public final class VWallpaperService extends WallpaperService {
 
         @Override
         public void onSurfaceDestroyed(SurfaceHolder holder) {
-            Preconditions.checkNotNullParameter(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             super.onSurfaceDestroyed(holder);
         }
 
@@ -377,7 +376,7 @@ public final class VWallpaperService extends WallpaperService {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

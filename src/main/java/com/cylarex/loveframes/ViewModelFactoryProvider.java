@@ -3,15 +3,15 @@ package com.cylarex.loveframes;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import unnamed.qa0;
-import unnamed.s70;
-import unnamed.u00;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's default ViewModel factory to viewModelDelegate, reading it on each call
  * rather than at construction.
  */
-public final class ViewModelFactoryProvider extends qa0<ViewModelProvider.Factory> implements u00<ViewModelProvider.Factory> {
+public final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
 
     public final ComponentActivity activity;
 
@@ -21,9 +21,9 @@ public final class ViewModelFactoryProvider extends qa0<ViewModelProvider.Factor
     }
 
     @Override
-    public final ViewModelProvider.Factory c() {
+    public final ViewModelProvider.Factory invoke() {
         ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
-        s70.d(factory, "defaultViewModelProviderFactory");
+        Intrinsics.checkNotNullExpressionValue(factory, "defaultViewModelProviderFactory");
         return factory;
     }
 }

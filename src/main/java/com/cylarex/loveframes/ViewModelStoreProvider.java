@@ -2,15 +2,16 @@ package com.cylarex.loveframes;
 
 import androidx.activity.ComponentActivity;
 
-import unnamed.id1;
-import unnamed.qa0;
-import unnamed.s70;
-import unnamed.u00;
+import androidx.lifecycle.ViewModelStore;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's ViewModel store to viewModelDelegate. The store is read on each call.
  */
-public final class ViewModelStoreProvider extends qa0<id1> implements u00<id1> {
+public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public final ComponentActivity activity;
 
     public ViewModelStoreProvider(ComponentActivity activity) {
@@ -19,9 +20,9 @@ public final class ViewModelStoreProvider extends qa0<id1> implements u00<id1> {
     }
 
     @Override
-    public final id1 c() {
-        id1 viewModelStore = activity.getViewModelStore();
-        s70.d(viewModelStore, "viewModelStore");
+    public final ViewModelStore invoke() {
+        ViewModelStore viewModelStore = activity.getViewModelStore();
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "viewModelStore");
         return viewModelStore;
     }
 }

@@ -18,9 +18,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.BaseActivity;
 import unnamed.FileHelper;
-import unnamed.Preconditions;
 
 /**
  * Shows a chosen image in a zoomable view and saves the visible part as icon.jpeg, which the
@@ -35,7 +35,7 @@ public final class CropActivity extends BaseActivity {//<editor-fold defaultstat
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_crop);
         View view = this.findViewById(R.id.image);
-        Preconditions.checkNotNullExpressionValue(view, "findViewById(R.id.image)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.image)");
         final ZoomImageView image = (ZoomImageView)view;
 
         Uri uri = null;
@@ -89,18 +89,18 @@ public final class CropActivity extends BaseActivity {//<editor-fold defaultstat
             final CropActivity activity = this;
 
             view = this.findViewById(R.id.ok);
-            Preconditions.checkNotNullExpressionValue(view, "findViewById(R.id.ok)");
+            Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.ok)");
             ((Button)view).setOnClickListener(clicked -> onOkClick(activity, image, clicked));
             view = this.findViewById(R.id.cancel);
-            Preconditions.checkNotNullExpressionValue(view, "findViewById(R.id.cancel)");
+            Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.cancel)");
             ((Button)view).setOnClickListener(clicked -> onCancelClick(activity, clicked));
         }
 
     }
 
     public static final void onOkClick(final CropActivity activity, final ZoomImageView image, View view) {
-        Preconditions.checkNotNullParameter(activity, "this$0");
-        Preconditions.checkNotNullParameter(image, "$image");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(image, "$image");
         // saving ignores repeated taps while a save is in progress. It is cleared in
         // saveCroppedImage's finally block.
         if (!activity.saving) {
@@ -114,8 +114,8 @@ public final class CropActivity extends BaseActivity {//<editor-fold defaultstat
      * RGB_565 drops alpha, and the JPEG is written at quality 100.
      */
     public static final void saveCroppedImage(final ZoomImageView image, final CropActivity activity) {
-        Preconditions.checkNotNullParameter(image, "$image");
-        Preconditions.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(image, "$image");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
 
         try {
             Bitmap bitmap = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.RGB_565);
@@ -144,7 +144,7 @@ public final class CropActivity extends BaseActivity {//<editor-fold defaultstat
      * Cancel returns RESULT_CANCELED with no data and leaves icon.jpeg untouched.
      */
     public static final void onCancelClick(final CropActivity activity, View view) {
-        Preconditions.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.setResult(0);
         activity.finish();
     }

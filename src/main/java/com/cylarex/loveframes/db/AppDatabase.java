@@ -2,11 +2,12 @@ package com.cylarex.loveframes.db;
 
 import android.content.Context;
 
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.AdsDao;
 import unnamed.BackgroundDao;
-import unnamed.Preconditions;
-import unnamed.Room;
-import unnamed.RoomDatabase;
 
 public abstract class AppDatabase extends RoomDatabase {
     public abstract AdsDao adDao();
@@ -35,12 +36,12 @@ public abstract class AppDatabase extends RoomDatabase {
                     // Checked again under the lock so threads that both saw null build only one
                     // database.
                     if (AppDatabase.getInstance() == null) {
-                        AppDatabase.setInstance((AppDatabase) Room.databaseBuilder(context, AppDatabase.class, "NewYear").e().build());
+                        AppDatabase.setInstance((AppDatabase) Room.databaseBuilder(context, AppDatabase.class, "NewYear").fallbackToDestructiveMigration().build());
                     }
                 }
             }
             AppDatabase instance = getInstance();
-            Preconditions.checkNotNull(instance);
+            Intrinsics.checkNotNull(instance);
             return instance;
         }
     }

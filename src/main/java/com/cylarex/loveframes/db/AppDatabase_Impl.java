@@ -1,6 +1,14 @@
 package com.cylarex.loveframes.db;
 
+import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -11,16 +19,8 @@ import java.util.Set;
 
 import unnamed.AdsDao;
 import unnamed.AdsDaoImpl;
-import unnamed.AutoMigrationSpec;
 import unnamed.BackgroundDao;
 import unnamed.BackgroundDaoImpl;
-import unnamed.DBUtil;
-import unnamed.DatabaseConfiguration;
-import unnamed.Migration;
-import unnamed.RoomOpenHelper;
-import unnamed.SupportSQLiteDatabase;
-import unnamed.SupportSQLiteOpenHelper;
-import unnamed.TableInfo;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabase_Impl extends AppDatabase {
@@ -186,6 +186,20 @@ public final class AppDatabase_Impl extends AppDatabase {
         _typeConvertersMap.put(AdsDao.class, AdsDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(BackgroundDao.class, BackgroundDaoImpl.getRequiredConverters());
         return _typeConvertersMap;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `Ads`");
+            _db.execSQL("DELETE FROM `Backgrounds`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
     }
 
     @Override

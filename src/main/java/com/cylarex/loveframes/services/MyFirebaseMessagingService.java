@@ -1,6 +1,7 @@
 package com.cylarex.loveframes.services;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.cylarex.loveframes.LaunchActivity;
@@ -30,11 +31,11 @@ public final class MyFirebaseMessagingService extends BaseMessagingService {
         RemoteMessage.Notification notification = remoteMessage.getNotification();
         // Only messages with a notification part show a notification, which opens LaunchActivity.
         if (notification != null) {
-            logger.log(myFirebaseMessagingService, "Message Notification Body: " + notification.getBody() + " url:"+ notification.b());
+            logger.log(myFirebaseMessagingService, "Message Notification Body: " + notification.getBody() + " url:"+ notification.getImageUrl());
             MainRepository mainRepository = getRepository();
-            String title = notification.d();
+            String title = notification.getTitle();
             String body = notification.getBody();
-            String url = notification.b();
+            Uri url = notification.getImageUrl();
             Intent intent = new Intent(getApplicationContext(), LaunchActivity.class);
             mainRepository.showNotification(title, body, url, intent, 1);
         }

@@ -1,0 +1,3 @@
+package unnamed
+
+data class AppInfo(val versionCode: Int)
