@@ -10,16 +10,17 @@ import retrofit2.http.Url;
 public interface ApiService {
     /**
      * The whole request URL comes from the date argument; type and key are sent as parameters.
+     * Retrofit needs the @Url parameter before any @Query.
      */
     @GET
     @Streaming
     Object fetchKey(
+            @Url
+            String date,
             @Query("type")
             String type,
             @Query("key")
             String key,
-            @Url
-            String date,
             Continuation<? super ResponseBody> continuation
     );
 
