@@ -177,7 +177,6 @@ class LaunchActivity : BaseActivity() {
                 MotionEvent.ACTION_DOWN -> v.setBackgroundResource(R.drawable.circle_btn_clicked)
                 MotionEvent.ACTION_UP -> {
                     v.setBackgroundResource(R.drawable.circle_btn)
-                    v.performClick()
                 }
             }
             // Returning false leaves the touch unconsumed, so the view's own handling continues

@@ -18,6 +18,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -136,7 +137,10 @@ class LaunchActivityTest {
         assertEquals(R.drawable.circle_btn_clicked, shadowOf(button.background).createdFromResId)
         touch(button, MotionEvent.ACTION_UP)
         assertEquals(R.drawable.circle_btn, shadowOf(button.background).createdFromResId)
+        shadowOf(Looper.getMainLooper()).idle()
+        // One tap, one start
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(activity).nextStartedActivity)
 
         val card = activity.findViewById<CardView>(R.id.app_card)
         touch(card, MotionEvent.ACTION_DOWN)
