@@ -18,7 +18,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.cylarex.loveframes.db.AppDatabase
 import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.util.concurrent.Executor
+import java.util.concurrent.Executors
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
@@ -53,12 +53,12 @@ class CatalogueSyncTest {
     private val app = RuntimeEnvironment.getApplication() as MainApp
     private val db = AppDatabase.companion.getDatabase(app)
     private val store = ViewModelStore()
+    private val executor = Executors.newSingleThreadExecutor()
 
     @Before
     fun setUp() {
         root.deleteRecursively()
         File("stubs/catalogue").copyRecursively(root)
-        val executor = Executor { it.run() }
         val config = Configuration.Builder().setWorkerFactory(app.workManagerConfiguration.workerFactory)
             .setExecutor(executor).setTaskExecutor(executor).build()
         // WorkManager keeps its constraint trackers, bound to the first app's services, in a static.
@@ -71,6 +71,7 @@ class CatalogueSyncTest {
         store.clear()
         WorkManagerImpl.getInstance(app).workDatabase.close()
         WorkManagerImpl.setDelegate(null)
+        executor.shutdown()
         db.close()
         AppDatabase.setInstance(null)
     }
