@@ -3,12 +3,9 @@ package start
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Canvas
-import android.graphics.Rect
 import android.os.Looper
-import android.service.wallpaper.WallpaperService
-import com.android.internal.view.BaseSurfaceHolder
 import com.cylarex.loveframes.VWallpaperService
+import com.cylarex.loveframes.VWallpaperServiceTest.BitmapHolder
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 import unnamed.FileHelper
 
 /**
@@ -35,49 +33,19 @@ class WallpaperStart {
             .putInt("bg", System.getProperty("bg", "3").toInt()).commit()
         val photo = BitmapFactory.decodeFile(System.getProperty("photo", "stubs/catalogue/images/rose/rose1.png"))
         FileHelper.getFile(service, "icon.jpeg").outputStream().use { photo.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+
         val engine = service.onCreateEngine()
-        val surface = Surface(1080, 1920)
-        surface.attachTo(engine)
-        engine.onCreate(engine.surfaceHolder)
-        engine.onSurfaceCreated(engine.surfaceHolder)
-        engine.onSurfaceChanged(engine.surfaceHolder, 0, 1080, 1920)
+        // The window surface the system gives the engine: here a bitmap of a 1080x1920 screen.
+        val screen = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
+        val holder = BitmapHolder(screen)
+        ReflectionHelpers.setField(engine, "mSurfaceHolder", holder)
+        engine.onCreate(holder)
+        engine.onSurfaceCreated(holder)
+        engine.onSurfaceChanged(holder, 0, 1080, 1920)
         engine.onVisibilityChanged(true)
         shadowOf(Looper.getMainLooper()).idle()
         val file = File("target/wallpaper.png")
-        file.outputStream().use { surface.posted!!.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        file.outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Wallpaper frame written to ${file.absolutePath}")
-    }
-
-    /** The window surface the system gives a wallpaper engine: here a bitmap of the screen's size. */
-    class Surface(private val width: Int, private val height: Int) : BaseSurfaceHolder() {
-        var posted: Bitmap? = null
-
-        fun attachTo(engine: WallpaperService.Engine) {
-            val holder = WallpaperService.Engine::class.java.getDeclaredField("mSurfaceHolder")
-            holder.isAccessible = true
-            holder.set(engine, this)
-            val drawing = WallpaperService.Engine::class.java.getDeclaredField("mDrawingAllowed")
-            drawing.isAccessible = true
-            drawing.setBoolean(engine, true)
-        }
-
-        private var locked: Bitmap? = null
-
-        override fun lockCanvas(): Canvas =
-            Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { locked = it })
-
-        override fun lockCanvas(dirty: Rect?): Canvas = lockCanvas()
-
-        override fun unlockCanvasAndPost(canvas: Canvas) {
-            posted = locked
-        }
-
-        override fun onUpdateSurface() {}
-        override fun onRelayoutContainer() {}
-        override fun onAllowLockCanvas() = true
-        override fun isCreating() = false
-        override fun setFormat(format: Int) {}
-        override fun setKeepScreenOn(screenOn: Boolean) {}
-        override fun getSurfaceFrame() = Rect(0, 0, width, height)
     }
 }
