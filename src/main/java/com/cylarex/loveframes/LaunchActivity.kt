@@ -63,7 +63,7 @@ class LaunchActivity : BaseActivity() {
                 if (adEntities.size >= 3) {
                     val adEntitiesT = adEntities.shuffled()
                     binding.adLayout.visibility = View.VISIBLE
-                    // elementOrNull yields null when the index is out of range. bindAdCard then
+                    // getOrNull yields null when the index is out of range. bindAdCard then
                     // does nothing, and that card keeps its existing visibility.
                     bindAdCard(binding.appCard, binding.img, binding.adTitle, adEntitiesT.getOrNull(0))
                     bindAdCard(binding.appCard1, binding.img1, binding.adTitle1, adEntitiesT.getOrNull(1))
