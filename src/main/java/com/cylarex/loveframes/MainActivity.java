@@ -233,6 +233,10 @@ public final class MainActivity extends BaseActivity {
                         bg.setTitle(nativeAdDetails.getTitle());
                         // Each ad goes into every eighth slot, starting at position 3.
                         backgrounds.add(index * 8 + 3, bg);
+                        // A chosen background at or after the insert moves down one place with it.
+                        if (index * 8 + 3 <= selectedIndex) {
+                            selectedIndex++;
+                        }
                         // Positions after each insert shift by one, so the whole set is refreshed
                         // after every insert.
                         if (adapter != null) {
@@ -390,6 +394,11 @@ public final class MainActivity extends BaseActivity {
         for (int index = 0; index < FrameData.Companion.getBackgrounds().length; index++) {
             backgrounds.add(new BackgroundItem(index));
         }
+        // Restores the choice kept by onSaveInstanceState: before any ad arrives, a background's
+        // id is its position.
+        if (savedInstanceState != null) {
+            selectedIndex = savedInstanceState.getInt("selectedBackground");
+        }
 
         {
             final ActionBar supportActionBar = getSupportActionBar();
@@ -403,6 +412,16 @@ public final class MainActivity extends BaseActivity {
 
         // Runs after the adapter is set, so ads received later can notify it.
         loadNativeAds();
+    }
+
+    /**
+     * Keeps the chosen background while the gallery or crop screen is open, as its id, because
+     * list positions move as ads arrive.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedBackground", backgrounds.get(selectedIndex).getBackgroundId());
     }
 
     @Override

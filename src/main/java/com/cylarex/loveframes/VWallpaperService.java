@@ -154,8 +154,8 @@ public final class VWallpaperService extends WallpaperService {
                     // onSurfaceCreated.
                     Companion.setScreenHeight(c.getHeight());
                     if (this.visible) {
-                        // The mesh is built only once per engine, from the screen size and
-                        // backgroundIndex at the first visible frame.
+                        // The mesh is built from the screen size and backgroundIndex at the first
+                        // visible frame, and again after the background changes.
                         if (this.meshInit) {
                             this.meshInit=false;
                             this.mesh =new float[this.meshData.getMeshPoints()[this.backgroundIndex].length];
@@ -294,6 +294,7 @@ public final class VWallpaperService extends WallpaperService {
         @Override
         public void onDestroy() {
             this.handler.removeMessages(0);
+            getSharedPreferences("LoveFrames", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
             System.gc();
             super.onDestroy();
         }
@@ -305,6 +306,7 @@ public final class VWallpaperService extends WallpaperService {
             // Only the "bg" key reloads the background. Other preference changes are ignored.
             if (Intrinsics.areEqual(arg1, "bg")){
                 backgroundIndex = arg0.getInt("bg",0);
+                this.meshInit = true;
                 this.loadBackground(backgroundIndex);
             }
         }

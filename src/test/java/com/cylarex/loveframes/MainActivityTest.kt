@@ -116,6 +116,27 @@ class MainActivityTest {
     }
 
     @Test
+    fun choiceOutlivesRecreationWhileCropIsOpen() {
+        Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        val main = controller.get()
+        shadowOf(main.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        tap(main, 4)
+        val gallery = shadowOf(main).nextStartedActivityForResult.intent
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/7")))
+        val crop = shadowOf(main).nextStartedActivityForResult
+
+        // Rebuilt, its ads come back in, then the crop is confirmed: still frame 3.
+        val rebuilt = controller.recreate().get()
+        idle()
+        assertTrue(rebuilt.backgrounds[3].isAd)
+        shadowOf(rebuilt).callOnActivityResult(crop.requestCode, Activity.RESULT_OK, Intent())
+        assertEquals(3, rebuilt.getSharedPreferences("LoveFrames", Context.MODE_PRIVATE).getInt("bg", -1))
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, shadowOf(rebuilt).nextStartedActivity.action)
+    }
+
+    @Test
     fun startAppFallbackThenRefusedPermissionOrNoPhotoToast() {
         MobileAds.failLoads = true
         val main = open()

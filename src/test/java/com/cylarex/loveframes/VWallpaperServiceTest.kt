@@ -73,11 +73,12 @@ class VWallpaperServiceTest {
         assertGreen(screen.getPixel(270, 480))
         assertGreen(screen.getPixel(100, 100))
 
-        // Frame 5's window starts lower (y 360); the photo stays where frame 2 put it.
+        // Frame 5's window spans (50,360)-(490,860); the photo moves into it.
         prefs.edit().putInt("bg", 5).apply()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(frameColour(R.drawable.frame_5), screen.getPixel(270, 200))
         assertGreen(screen.getPixel(270, 700))
+        assertGreen(screen.getPixel(60, 700))
 
         // Hidden, the loop stops; shown again, it draws at once.
         engine.onVisibilityChanged(false)

@@ -124,9 +124,12 @@ public final class CropActivity extends BaseActivity {//<editor-fold defaultstat
             File file=FileHelper.Companion.getFile(activity,"icon.jpeg");
             file.getParentFile().mkdirs();
             FileOutputStream fileOutputStream=new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG,100,fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG,100,fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             // -1 is RESULT_OK. Failure below returns RESULT_CANCELED (0).
             activity.setResult(-1,new Intent());
             activity.finish();

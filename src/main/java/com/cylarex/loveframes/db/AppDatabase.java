@@ -12,7 +12,7 @@ import unnamed.BackgroundDao;
 public abstract class AppDatabase extends RoomDatabase {
     public abstract AdsDao adDao();
     public abstract BackgroundDao backgroundDao();
-    public static AppDatabase instance;
+    public static volatile AppDatabase instance;
     public static final Companion companion = new Companion();
 
     public static final AppDatabase getInstance() {
