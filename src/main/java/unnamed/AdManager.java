@@ -516,6 +516,8 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
         if (startAppInterstitialReady) {
             // StartApp shows share the 30-second cooldown with AdMob interstitials.
             lastInterstitialShownTime = System.currentTimeMillis();
+            // A loaded ad shows once; the next one is loaded when it is hidden.
+            setStartAppInterstitialReady(false);
             startAppInterstitial.showAd(new AdDisplayListener() {
                 @Override
                 public void adClicked(Ad p0) {
@@ -531,6 +533,7 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
                 public void adHidden(Ad p0) {
                     Logger.instance.log(this, tag, "showStartAppInterstitial adHidden");
                     onCompleted.invoke();
+                    loadStartAppInterstitial();
                 }
 
                 @Override

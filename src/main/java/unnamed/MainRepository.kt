@@ -191,7 +191,12 @@ class MainRepository(
             connection.doInput = true
             connection.connect()
             val input = connection.inputStream
-            BitmapFactory.decodeStream(input)
+            try {
+                BitmapFactory.decodeStream(input)
+            } finally {
+                input.close()
+                connection.disconnect()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             image
@@ -338,7 +343,7 @@ class MainRepository(
         // The request code is the notification id, so each id gets its own PendingIntent.
         val contentIntent = PendingIntent.getActivity(
             context, id, intent,
-            PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
         val builder = NotificationCompat.Builder(context, "10002")
             .setSmallIcon(R.mipmap.ic_launcher)

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
+import java.util.Collections
 import java.util.HashSet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +20,11 @@ class NetworkStatusHelper(private val appContext: Context) {
      * Stays null until the first announceStatus call.
      */
     val statusFlow = MutableStateFlow<NetworkStatus?>(null)
-    val activeNetworks = HashSet<Network>()
+    /**
+     * Changed from the callback thread and the main thread and read on IO threads, so access is
+     * synchronized.
+     */
+    val activeNetworks: MutableSet<Network> = Collections.synchronizedSet(HashSet<Network>())
 
     private fun checkNetworkAccess(network: Network) = determineInternetAccess(network)
 
@@ -41,10 +46,13 @@ class NetworkStatusHelper(private val appContext: Context) {
         CoroutineScope(Dispatchers.IO).launch {
             val hasInternet = InternetChecker.hasInternet()
             if (hasInternet) {
-                // The network joins the set only after InternetChecker confirms access; on failure
+                // The network joins the set only after InternetChecker confirms access, and only if
+                // it still has INTERNET then, so one lost during the check stays out; on failure
                 // nothing is added or announced.
                 withContext(Dispatchers.Main) {
-                    activeNetworks.add(network)
+                    if (connectivityManager.getNetworkCapabilities(network)
+                            ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+                    ) activeNetworks.add(network)
                     announceStatus()
                 }
             }

@@ -12,7 +12,7 @@ public final class TimedValue {
 
     public TimedValue(zzanx value, int duration, long startTimeMark) {
         this.value = value;
-        this.duration = 0;
+        this.duration = duration;
         this.startTimeMark = startTimeMark;
     }
 

@@ -97,8 +97,11 @@ class AdManagerTest {
         ads.showInterstitial { done++ }
         MobileAds.failLoads = false
         assertEquals(0, done)
+        assertFalse(ads.startAppInterstitialReady)
         looper.idle()
         assertEquals(1, done)
+        // Hidden, the used StartApp ad is replaced by a new one
+        assertTrue(ads.startAppInterstitialReady)
         assertNotNull(ads.interstitialAd)
 
         // Within 30 s of the last one: the callback runs at once

@@ -18,6 +18,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.cylarex.loveframes.db.AppDatabase
 import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.ServerSocket
 import java.util.concurrent.Executors
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.job
@@ -41,6 +42,7 @@ import server.CatalogueServer
 import unnamed.AdEntity
 import unnamed.ApiResult
 import unnamed.BackgroundEntity
+import unnamed.InternetChecker
 import unnamed.NetworkStatus
 
 /**
@@ -192,6 +194,25 @@ class CatalogueSyncTest {
         await { vm.connectionState == NetworkStatus.Connected }
         callback.onLost(network)
         await { vm.connectionState == NetworkStatus.Disconnected }
+
+        // Lost while its check waits on this server: once the check answers, it stays out.
+        val url = InternetChecker.url
+        ServerSocket(0).use { checker ->
+            InternetChecker.url = "http://localhost:${checker.localPort}/"
+            callback.onAvailable(network)
+            checker.accept().use { check ->
+                callback.onLost(network)
+                shadowOf(cm).setNetworkCapabilities(network, null)
+                shadowOf(Looper.getMainLooper()).idle()
+                check.getOutputStream().write("HTTP/1.1 204 No Content\r\nConnection: close\r\n\r\n".toByteArray())
+            }
+            val end = System.currentTimeMillis() + 10000
+            while (shadowOf(Looper.getMainLooper()).isIdle && System.currentTimeMillis() < end) Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        InternetChecker.url = url
+        assertTrue(app.networkStatusHelper.activeNetworks.isEmpty())
+        assertEquals(NetworkStatus.Disconnected, vm.connectionState)
 
         store.clear()
         assertTrue(shadowOf(cm).networkCallbacks.isEmpty())

@@ -42,6 +42,8 @@ class MyFirebaseMessagingServiceTest {
             assertEquals("Ten hearts", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
             assertEquals(64, (n.extras.get(Notification.EXTRA_PICTURE) as Bitmap).width)
             assertEquals(LaunchActivity::class.java.name, shadowOf(n.contentIntent).savedIntent.component!!.className)
+            // Android 12 refuses a pending intent that is neither mutable nor immutable
+            assertTrue(shadowOf(n.contentIntent).isImmutable)
 
             service.onNewToken("token-1")
             assertEquals("token-1", repository.status)
