@@ -50,9 +50,9 @@ class NetworkStatusHelper(private val appContext: Context) {
                 // it still has INTERNET then, so one lost during the check stays out; on failure
                 // nothing is added or announced.
                 withContext(Dispatchers.Main) {
-                    if (connectivityManager.getNetworkCapabilities(network)
-                            ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
-                    ) activeNetworks.add(network)
+                    val stillHasInternet = connectivityManager.getNetworkCapabilities(network)
+                        ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ?: false
+                    if (stillHasInternet) activeNetworks.add(network)
                     announceStatus()
                 }
             }
