@@ -16,7 +16,7 @@ open class BaseActivity : AppCompatActivity() {
         get() = viewModelFactory {
             initializer {
                 val app = application as MainApp
-                AppViewModel(app.repository, app.adRepo, app.networkStatusHelper)
+                AppViewModel(app.repository, app.adManager, app.networkStatusHelper)
             }
         }
 }

@@ -9,6 +9,6 @@ import com.google.firebase.messaging.FirebaseMessagingService
 abstract class BaseMessagingService : FirebaseMessagingService() {
     override fun onCreate() {
         super.onCreate()
-        (this as MyFirebaseMessagingService).repository = (application as u40).repository
+        (this as MyFirebaseMessagingService).repository = (application as BaseApplication).repository
     }
 }

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class AdManagerTest {
     private val looper get() = shadowOf(Looper.getMainLooper())
-    private val ads get() = (RuntimeEnvironment.getApplication() as MainApp).adRepo
+    private val ads get() = (RuntimeEnvironment.getApplication() as MainApp).adManager
 
     @After
     fun tearDown() {

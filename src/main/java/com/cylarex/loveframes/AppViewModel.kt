@@ -16,7 +16,7 @@ import unnamed.NetworkStatusHelper
 
 class AppViewModel(
     private val repository: MainRepository,
-    private val admobRepository: AdManager,
+    private val adManager: AdManager,
     private val networkStatusHelper: NetworkStatusHelper,
 ) : ViewModel() {
 
@@ -61,11 +61,11 @@ class AppViewModel(
     }
 
     fun createAdRequest(): AdRequest{
-        return admobRepository.buildAdRequest()
+        return adManager.buildAdRequest()
     }
 
     fun getAdSize(adWidth: Int): AdSize{
-        return admobRepository.getAdaptiveBannerSize(adWidth)
+        return adManager.getAdaptiveBannerSize(adWidth)
     }
 
     fun getFrames(): Flow<List<AdEntity>> {
@@ -76,7 +76,7 @@ class AppViewModel(
          repository.loadAds()
     }
 
-    fun showInterstitial(onClosed: () -> Unit) = admobRepository.showInterstitial(onClosed)
+    fun showInterstitial(onClosed: () -> Unit) = adManager.showInterstitial(onClosed)
 
     fun loadBackgrounds() = viewModelScope.launch {
         // A failed load is only printed, so no observable state changes here. loadAds has no such

@@ -15,17 +15,17 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.AdManager;
 import unnamed.AdUnitIds;
-import unnamed.q40;
-import unnamed.u40;
+import unnamed.AppWorkerFactory;
+import unnamed.BaseApplication;
 
 /**
  * The application sets up the ad SDKs and analytics and gives WorkManager its worker factory.
  */
-public final class MainApp extends u40 implements Configuration.Provider {
+public final class MainApp extends BaseApplication implements Configuration.Provider {
 
-    public AdManager adRepo;
+    public AdManager adManager;
 
-    public q40 workerFactory;
+    public AppWorkerFactory workerFactory;
 
 
     @Override
@@ -79,26 +79,26 @@ public final class MainApp extends u40 implements Configuration.Provider {
 
     public static final void onMobileAdsInitialized(MainApp mainApp, InitializationStatus it) {
         Intrinsics.checkNotNullParameter(mainApp, "this$0");
-        mainApp.getAdRepo().loadAllAds();
+        mainApp.getAdManager().loadAllAds();
     }
 
     /**
      * Returns the assigned field. When it is unset, the field name is passed to Intrinsics.throwUninitializedPropertyAccessException.
      */
-    public final AdManager getAdRepo() {
-        AdManager adRepo = this.adRepo;
-        if (adRepo != null) {
-            return adRepo;
+    public final AdManager getAdManager() {
+        AdManager adManager = this.adManager;
+        if (adManager != null) {
+            return adManager;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("adRepo");
+        Intrinsics.throwUninitializedPropertyAccessException("adManager");
         return null;
     }
 
     /**
      * Returns the assigned field. When it is unset, the field name is passed to Intrinsics.throwUninitializedPropertyAccessException.
      */
-    public final q40 getWorkerFactory() {
-        q40 workerFactory = this.workerFactory;
+    public final AppWorkerFactory getWorkerFactory() {
+        AppWorkerFactory workerFactory = this.workerFactory;
         if (workerFactory != null) {
             return workerFactory;
         }

@@ -80,7 +80,7 @@ class CatalogueSyncTest {
 
     private fun newViewModel(): AppViewModel =
         ViewModelProvider(store, viewModelFactory {
-            initializer { AppViewModel(app.repository, app.adRepo, app.networkStatusHelper) }
+            initializer { AppViewModel(app.repository, app.adManager, app.networkStatusHelper) }
         })[AppViewModel::class.java]
 
     /** Runs posted main-thread work until done() holds. */

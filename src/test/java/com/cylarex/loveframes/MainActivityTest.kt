@@ -88,7 +88,7 @@ class MainActivityTest {
     fun tileTapLeadsThroughInterstitialPermissionGalleryAndCropToWallpaperPicker() {
         val main = open()
         val activity = shadowOf(main)
-        assertNotNull((main.application as MainApp).adRepo.interstitialAd)
+        assertNotNull((main.application as MainApp).adManager.interstitialAd)
         tap(main, 4)
 
         val request = activity.lastRequestedPermission
@@ -141,7 +141,7 @@ class MainActivityTest {
         MobileAds.failLoads = true
         val main = open()
         val activity = shadowOf(main)
-        assertNull((main.application as MainApp).adRepo.interstitialAd)
+        assertNull((main.application as MainApp).adManager.interstitialAd)
         tap(main, 0)
 
         val request = activity.lastRequestedPermission

@@ -21,7 +21,7 @@ class MainAppTest {
 
     @Test
     fun onCreateInitialisesSdksAndAdMobInitLoadsAds() {
-        val ads = (RuntimeEnvironment.getApplication() as MainApp).adRepo
+        val ads = (RuntimeEnvironment.getApplication() as MainApp).adManager
         assertEquals(listOf("3D561F3FA9383465652A63A6B6F074A4"), MobileAds.getRequestConfiguration().testDeviceIds)
         assertNull(ads.interstitialAd)
 

@@ -11,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * The Application base of MainApp: creates the app's singletons once, before MainApp.onCreate
  * sets up the SDKs, and hands them to MainApp's fields and to the activity and service bases.
  */
-abstract class u40 : Application() {
+abstract class BaseApplication : Application() {
     lateinit var repository: MainRepository
 
     lateinit var networkStatusHelper: NetworkStatusHelper
@@ -29,7 +29,7 @@ abstract class u40 : Application() {
         repository = MainRepository(this, prefs, api, AppDatabase.companion.getDatabase(this))
         networkStatusHelper = NetworkStatusHelper(this)
         val app = this as MainApp
-        app.adRepo = AdManager(this, prefs)
-        app.workerFactory = q40(api, repository)
+        app.adManager = AdManager(this, prefs)
+        app.workerFactory = AppWorkerFactory(api, repository)
     }
 }

@@ -9,7 +9,7 @@ import com.cylarex.loveframes.DownloadWorker
 /**
  * The app's WorkerFactory: builds DownloadWorker with the app's API and repository.
  */
-class q40(private val api: ApiService, private val repository: MainRepository) : WorkerFactory() {
+class AppWorkerFactory(private val api: ApiService, private val repository: MainRepository) : WorkerFactory() {
     override fun createWorker(
         appContext: Context,
         workerClassName: String,
