@@ -186,16 +186,16 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
 
 
     @Override
-    public void onActivityCreated(Activity p0, Bundle p1) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
-    public void onActivityDestroyed(Activity p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
+    public void onActivityDestroyed(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Only LaunchActivity is tracked, so destroying any other activity leaves currentActivity
         // unchanged.
-        if (p0 instanceof LaunchActivity)
+        if (activity instanceof LaunchActivity)
             currentActivity = null;
 
         // This is checked on every activity destruction, not only on LaunchActivity. A null
@@ -207,8 +207,8 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override
-    public void onActivityPaused(Activity p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
+    public void onActivityPaused(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
@@ -252,9 +252,9 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override
-    public void onActivitySaveInstanceState(Activity p0, Bundle p1) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        Intrinsics.checkNotNullParameter(p1, "p1");
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(outState, "outState");
     }
 
 
@@ -336,8 +336,8 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
             }
 
             @Override
-            public void onReceiveAd(Ad p0) {
-                Intrinsics.checkNotNullParameter(p0, "p0");
+            public void onReceiveAd(Ad ad) {
+                Intrinsics.checkNotNullParameter(ad, "ad");
                 Logger.instance.log(this, tag, "loadStartAppReward :true");
                 setStartAppInterstitialReady(true);
             }
@@ -349,14 +349,14 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
     public final void loadStartAppReward() {
         startAppRewardedAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
             @Override
-            public void onFailedToReceiveAd(Ad p0) {
+            public void onFailedToReceiveAd(Ad ad) {
                 Logger.instance.log(this, tag, "loadStartAppReward :false");
                 setStartAppRewardReady(false);
             }
 
             @Override
-            public void onReceiveAd(Ad p0) {
-                Intrinsics.checkNotNullParameter(p0, "p0");
+            public void onReceiveAd(Ad ad) {
+                Intrinsics.checkNotNullParameter(ad, "ad");
                 Logger.instance.log(this, tag, "loadStartAppReward :true");
                 setStartAppRewardReady(true);
             }
@@ -468,7 +468,7 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
                             }
 
                             @Override
-                            public void onAdFailedToShowFullScreenContent(AdError e1) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Logger.instance.log(this, tag, "Ad failed to show.");
                                 interstitialAd = null;
                                 pendingInterstitial = false;
@@ -520,24 +520,24 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
             setStartAppInterstitialReady(false);
             startAppInterstitial.showAd(new AdDisplayListener() {
                 @Override
-                public void adClicked(Ad p0) {
+                public void adClicked(Ad ad) {
                     Logger.instance.log(this, tag, "showStartAppInterstitial adClicked");
                 }
 
                 @Override
-                public void adDisplayed(Ad p0) {
+                public void adDisplayed(Ad ad) {
                     Logger.instance.log(this, tag, "showStartAppInterstitial adDisplayed");
                 }
 
                 @Override
-                public void adHidden(Ad p0) {
+                public void adHidden(Ad ad) {
                     Logger.instance.log(this, tag, "showStartAppInterstitial adHidden");
                     onCompleted.invoke();
                     loadStartAppInterstitial();
                 }
 
                 @Override
-                public void adNotDisplayed(Ad p0) {
+                public void adNotDisplayed(Ad ad) {
                     onCompleted.invoke();
                     Logger.instance.log(this, tag, "showStartAppInterstitial adNotDisplayed");
                 }

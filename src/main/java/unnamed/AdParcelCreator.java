@@ -15,8 +15,8 @@ public final class AdParcelCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        // The array has length i and every element is null.
-        return new zzanm[i];
+    public final Object[] newArray(int size) {
+        // The array has length size and every element is null.
+        return new zzanm[size];
     }
 }

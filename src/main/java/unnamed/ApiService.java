@@ -9,14 +9,14 @@ import retrofit2.http.Url;
 
 public interface ApiService {
     /**
-     * The whole request URL comes from the date argument; type and key are sent as parameters.
+     * The whole request URL comes from the url argument; type and key are sent as parameters.
      * Retrofit needs the @Url parameter before any @Query.
      */
     @GET
     @Streaming
-    Object fetchKey(
+    Object fetchFile(
             @Url
-            String date,
+            String url,
             @Query("type")
             String type,
             @Query("key")

@@ -66,8 +66,8 @@ class DownloadWorker @AssistedInject constructor(
                         try {
                             Logger.log(this, "API at: https://www.frames-cdn.example/YOUR_API_KEY//" + id + "/" + file.name)
                             Logger.log(this, "save file at: ${file.absolutePath}")
-                            val key = context.setting(R.string.api_url) + "images/" + id + "/" + file.name
-                            val body = api.fetchKey(key, "YOUR_API_KEY", repository.getSignatureHash())
+                            val url = context.setting(R.string.api_url) + "images/" + id + "/" + file.name
+                            val body = api.fetchFile(url, "YOUR_API_KEY", repository.getSignatureHash())
                             if (writeToFile(body, file) != null) success++
                         } catch (e: Exception) {
                             e.printStackTrace()

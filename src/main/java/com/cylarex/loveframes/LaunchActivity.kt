@@ -61,13 +61,13 @@ class LaunchActivity : BaseActivity() {
             viewModel.getFrames().collect { adEntities ->
                 // The ad cards are only shown once at least three entries are available
                 if (adEntities.size >= 3) {
-                    val adEntitiesT = adEntities.shuffled()
+                    val shuffledAds = adEntities.shuffled()
                     binding.adLayout.visibility = View.VISIBLE
                     // getOrNull yields null when the index is out of range. bindAdCard then
                     // does nothing, and that card keeps its existing visibility.
-                    bindAdCard(binding.appCard, binding.img, binding.adTitle, adEntitiesT.getOrNull(0))
-                    bindAdCard(binding.appCard1, binding.img1, binding.adTitle1, adEntitiesT.getOrNull(1))
-                    bindAdCard(binding.appCard2, binding.img2, binding.adTitle2, adEntitiesT.getOrNull(2))
+                    bindAdCard(binding.appCard, binding.img, binding.adTitle, shuffledAds.getOrNull(0))
+                    bindAdCard(binding.appCard1, binding.img1, binding.adTitle1, shuffledAds.getOrNull(1))
+                    bindAdCard(binding.appCard2, binding.img2, binding.adTitle2, shuffledAds.getOrNull(2))
                 }
             }
         }

@@ -63,7 +63,6 @@ public final class MainActivity extends BaseActivity {
 
         public BgViewHolder(BgItemBinding bind) {
             super(bind.getRoot());
-            Intrinsics.checkNotNullParameter(MainActivity.this, "this$0");
             Intrinsics.checkNotNullParameter(bind, "bind");
             this.binding = bind;
         }
@@ -84,7 +83,6 @@ public final class MainActivity extends BaseActivity {
         public final ArrayList<BackgroundItem> bgs;
 
         public BgAdapter(Context context, ArrayList<BackgroundItem> arrayList) {
-            Intrinsics.checkNotNullParameter(MainActivity.this, "this$0");
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(arrayList, "bgs");
             this.context = context;
@@ -95,7 +93,7 @@ public final class MainActivity extends BaseActivity {
          * Click handler for one tile. Ad tiles do nothing. Any other tile shows an interstitial,
          * then runs the selection.
          */
-        public static final void onBackgroundClicked$lambda$1(
+        public static final void onBackgroundClicked(
                 BackgroundItem bg,
                 MainActivity activity,
                 int position,
@@ -166,7 +164,7 @@ public final class MainActivity extends BaseActivity {
                     .getBinding()
                     .getRoot()
                     .setOnClickListener(
-                            view -> onBackgroundClicked$lambda$1(
+                            view -> onBackgroundClicked(
                                     bg,
                                     MainActivity.this,
                                     position,
@@ -298,13 +296,13 @@ public final class MainActivity extends BaseActivity {
     /**
      * A null uri means no picture was chosen, so only a toast is shown.
      */
-    public static final void onImagePicked(MainActivity activity, Uri it) {
+    public static final void onImagePicked(MainActivity activity, Uri uri) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        Logger.INSTANCE.log(activity, "gallery onActivityResult " + it);
-        if (it != null) {
+        Logger.INSTANCE.log(activity, "gallery onActivityResult " + uri);
+        if (uri != null) {
             Intent intent = new Intent(activity, CropActivity.class);
             // The Uri itself is sent under the key "path".
-            intent.putExtra("path", it);
+            intent.putExtra("path", uri);
             activity.cropLauncher.launch(intent);
         } else {
             Toast.makeText(activity, "Picture wasn't selected!", Toast.LENGTH_SHORT).show();
@@ -312,11 +310,11 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final ActivityResultLauncher<Intent> cropLauncher;
-    public static final void onWallpaperResult(MainActivity activity, ActivityResult it) {
+    public static final void onWallpaperResult(MainActivity activity, ActivityResult result) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        Intrinsics.checkNotNullParameter(it, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         // Only a confirmed crop saves the choice and opens the wallpaper picker.
-        if (it.getResultCode() == Activity.RESULT_OK) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             activity.saveAndSetWallpaper();
         }
     }
