@@ -95,13 +95,7 @@ class MainRepository(
 
         // Computed once per repository instance, so every later API call sends the same hash. When
         // the certificates cannot be read, null is passed on to Logger.hashOf.
-        val s = getSignatures()
-        val joined =
-            s?.let {
-                it.joinToString()
-            }
-        val hashed = Logger.hashOf(joined)
-        this.signatureHash = hashed
+        this.signatureHash = Logger.hashOf(getSignatures()?.joinToString())
 
         // This runs asynchronously, so the constructor returns before the database read finishes.
         Logger.launch {
@@ -118,14 +112,14 @@ class MainRepository(
     }
 
     // Deletes the files of a background folder whose base name the current version no longer lists
-    suspend fun clearOldFiles(name: BackgroundEntity) {
-        val folder = File(context.filesDir, name.name)
-        Logger.log(this, "new array: " + name.images)
+    suspend fun clearOldFiles(background: BackgroundEntity) {
+        val folder = File(context.filesDir, background.name)
+        Logger.log(this, "new array: " + background.images)
         folder.listFiles()?.forEach {
             // Only the part before the first dot is compared, so "rose.png" and "rose.jpg" both
             // match the entry "rose".
             val parts = it.name.split(".")
-            val exists = name.images.contains(parts[0])
+            val exists = background.images.contains(parts[0])
             Logger.log(this, "existing file " + it.name + " " + exists)
             if (!exists) {
                 it.delete()
@@ -177,17 +171,8 @@ class MainRepository(
         if (url == null) {
             return null
         }
-        var image: Bitmap? = null
         return try {
-            val url =
-                URL(
-                    url.toString()
-                )
-            val url0 =
-                url.openConnection()
-            val connection =
-                url0
-                        as HttpURLConnection
+            val connection = URL(url.toString()).openConnection() as HttpURLConnection
             connection.doInput = true
             connection.connect()
             val input = connection.inputStream
@@ -199,7 +184,7 @@ class MainRepository(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            image
+            null
         }
     }
 
@@ -374,18 +359,14 @@ class MainRepository(
     }
 
     fun hashSignature(signature: Signature): String? {
-        var hashed: String? = null
         val hash = signature.toByteArray()
         return try {
             // A SHA-1 digest is 20 bytes, which encodes to 28 Base64 characters. NO_WRAP leaves
             // out the trailing newline.
-            val md =
-                MessageDigest.getInstance("SHA1")
-            val temp = md.digest(hash)
-            Base64.encodeToString(temp, Base64.NO_WRAP)
+            Base64.encodeToString(MessageDigest.getInstance("SHA1").digest(hash), Base64.NO_WRAP)
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()
-            hashed
+            null
         }
     }
 

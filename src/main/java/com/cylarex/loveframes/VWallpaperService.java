@@ -101,7 +101,6 @@ public final class VWallpaperService extends WallpaperService {
          */
         public WallpaperEngine() {
             super();
-            Intrinsics.checkNotNullParameter(VWallpaperService.this, "this$0");
             meshInit=true;
             meshSource=(
                     new RectF());
@@ -143,7 +142,6 @@ public final class VWallpaperService extends WallpaperService {
          * scheduled, so the loop stops until visibility or the surface changes again.
          */
         public final void drawFrame() {
-            System.currentTimeMillis();
             final SurfaceHolder sh = getSurfaceHolder();
             Canvas c = new Canvas();
 
@@ -180,22 +178,18 @@ public final class VWallpaperService extends WallpaperService {
                         }
 
                         c.save();
-                        c.drawColor(-16776961);
+                        c.drawColor(Color.BLUE);
                         // The texture is drawn only while a background is loaded.
                         if (VWallpaperService.this.getBackground() != null) {
                             if (this.texture != null) {
-                                Bitmap textureBitmap = this.texture;
-                                Intrinsics.checkNotNull(textureBitmap);
                                 // A 1x1 mesh needs (1+1)*(1+1)*2 = 8 floats, so the scaled point
                                 // list for this background must hold at least 8 values.
-                                c.drawBitmapMesh(textureBitmap, 1, 1, this.mesh, 0, null, 0, null);
+                                c.drawBitmapMesh(this.texture, 1, 1, this.mesh, 0, null, 0, null);
                             }
 
                             // The background is drawn after the texture and covers it. The texture
                             // shows only where the background is transparent.
-                            Bitmap backgroundBitmap = VWallpaperService.this.getBackground();
-                            Intrinsics.checkNotNull(backgroundBitmap);
-                            c.drawBitmap(backgroundBitmap, null, this.meshDest, null);
+                            c.drawBitmap(VWallpaperService.this.getBackground(), null, this.meshDest, null);
                         }
 
                         c.restore();
@@ -227,11 +221,9 @@ public final class VWallpaperService extends WallpaperService {
             System.out.println("bg " + index);
             if (VWallpaperService.this.getBackground() != null) {
                 try {
-                    Bitmap oldBackground = VWallpaperService.this.getBackground();
-                    Intrinsics.checkNotNull(oldBackground);
                     // The old bitmap is recycled and cleared before the new one is decoded, so
                     // that two backgrounds are not held at once.
-                    oldBackground.recycle();
+                    VWallpaperService.this.getBackground().recycle();
                     VWallpaperService.this.setBackground(null);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -257,18 +249,10 @@ public final class VWallpaperService extends WallpaperService {
 
             paint = new Paint();
 
-            Paint currentPaint = this.paint;
-            Intrinsics.checkNotNull(currentPaint);
-            currentPaint.setStyle(Paint.Style.STROKE);
-            currentPaint = this.paint;
-            Intrinsics.checkNotNull(currentPaint);
-            currentPaint.setStrokeWidth(3.0F);
-            currentPaint = this.paint;
-            Intrinsics.checkNotNull(currentPaint);
-            currentPaint.setColor(Color.parseColor("#0f00ff"));
-            currentPaint = this.paint;
-            Intrinsics.checkNotNull(currentPaint);
-            currentPaint.setAlpha(150);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(3.0F);
+            paint.setColor(Color.parseColor("#0f00ff"));
+            paint.setAlpha(150);
 
             // mesh still holds the constructor's zeros here, so this rect is empty until drawFrame
             // rebuilds it.
@@ -300,12 +284,12 @@ public final class VWallpaperService extends WallpaperService {
         }
 
         @Override
-        public void onSharedPreferenceChanged(SharedPreferences arg0, String arg1) {
-            Intrinsics.checkNotNullParameter(arg0, "arg0");
-            Intrinsics.checkNotNullParameter(arg1, "arg1");
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+            Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
+            Intrinsics.checkNotNullParameter(key, "key");
             // Only the "bg" key reloads the background. Other preference changes are ignored.
-            if (Intrinsics.areEqual(arg1, "bg")){
-                backgroundIndex = arg0.getInt("bg",0);
+            if (Intrinsics.areEqual(key, "bg")){
+                backgroundIndex = sharedPreferences.getInt("bg",0);
                 this.meshInit = true;
                 this.loadBackground(backgroundIndex);
             }

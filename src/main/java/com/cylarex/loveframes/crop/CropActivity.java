@@ -9,7 +9,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import com.impulsive.zoomimageview.ZoomImageView;
 import com.cylarex.loveframes.R;
@@ -34,9 +33,7 @@ public final class CropActivity extends BaseActivity {//<editor-fold defaultstat
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_crop);
-        View view = this.findViewById(R.id.image);
-        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.image)");
-        final ZoomImageView image = (ZoomImageView)view;
+        final ZoomImageView image = this.findViewById(R.id.image);
 
         Uri uri = null;
         Bundle extra=getIntent().getExtras();
@@ -88,12 +85,8 @@ public final class CropActivity extends BaseActivity {//<editor-fold defaultstat
 
             final CropActivity activity = this;
 
-            view = this.findViewById(R.id.ok);
-            Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.ok)");
-            ((Button)view).setOnClickListener(clicked -> onOkClick(activity, image, clicked));
-            view = this.findViewById(R.id.cancel);
-            Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.cancel)");
-            ((Button)view).setOnClickListener(clicked -> onCancelClick(activity, clicked));
+            this.findViewById(R.id.ok).setOnClickListener(clicked -> onOkClick(activity, image, clicked));
+            this.findViewById(R.id.cancel).setOnClickListener(clicked -> onCancelClick(activity, clicked));
         }
 
     }
@@ -130,12 +123,12 @@ public final class CropActivity extends BaseActivity {//<editor-fold defaultstat
             } finally {
                 fileOutputStream.close();
             }
-            // -1 is RESULT_OK. Failure below returns RESULT_CANCELED (0).
-            activity.setResult(-1,new Intent());
+            // Failure below returns RESULT_CANCELED.
+            activity.setResult(RESULT_OK,new Intent());
             activity.finish();
         } catch (Exception e) {
             e.printStackTrace();
-            activity.setResult(0,new Intent());
+            activity.setResult(RESULT_CANCELED,new Intent());
             activity.finish();
         } finally {
             activity.saving = false;
@@ -148,7 +141,7 @@ public final class CropActivity extends BaseActivity {//<editor-fold defaultstat
      */
     public static final void onCancelClick(final CropActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        activity.setResult(0);
+        activity.setResult(RESULT_CANCELED);
         activity.finish();
     }
     //</editor-fold>

@@ -36,7 +36,7 @@ public abstract class AppDatabase extends RoomDatabase {
                     // Checked again under the lock so threads that both saw null build only one
                     // database.
                     if (AppDatabase.getInstance() == null) {
-                        AppDatabase.setInstance((AppDatabase) Room.databaseBuilder(context, AppDatabase.class, "NewYear").fallbackToDestructiveMigration().build());
+                        AppDatabase.setInstance(Room.databaseBuilder(context, AppDatabase.class, "NewYear").fallbackToDestructiveMigration().build());
                     }
                 }
             }

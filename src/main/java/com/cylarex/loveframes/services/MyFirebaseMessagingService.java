@@ -20,18 +20,16 @@ public final class MyFirebaseMessagingService extends BaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Logger logger = Logger.INSTANCE;
-        MyFirebaseMessagingService myFirebaseMessagingService = this;
-        logger.log(myFirebaseMessagingService, "From: " + remoteMessage.getFrom());
+        Logger.INSTANCE.log(this, "From: " + remoteMessage.getFrom());
         Map<String, String> data = remoteMessage.getData();
         // The data payload is only logged; it does not affect the notification.
         if (!data.isEmpty()) {
-            logger.log(myFirebaseMessagingService, "Message data payload: " + remoteMessage.getData());
+            Logger.INSTANCE.log(this, "Message data payload: " + remoteMessage.getData());
         }
         RemoteMessage.Notification notification = remoteMessage.getNotification();
         // Only messages with a notification part show a notification, which opens LaunchActivity.
         if (notification != null) {
-            logger.log(myFirebaseMessagingService, "Message Notification Body: " + notification.getBody() + " url:"+ notification.getImageUrl());
+            Logger.INSTANCE.log(this, "Message Notification Body: " + notification.getBody() + " url:"+ notification.getImageUrl());
             MainRepository mainRepository = getRepository();
             String title = notification.getTitle();
             String body = notification.getBody();
