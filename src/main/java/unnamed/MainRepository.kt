@@ -71,7 +71,7 @@ class MainRepository(
         MutableStateFlow(preferenceHelper.sortOrder)
 
     @Volatile
-    var status: String = "NA"
+    var token: String = "NA"
 
     val placeholderBitmap: MutableLiveData<Bitmap?> =
         MutableLiveData(null)
@@ -89,9 +89,7 @@ class MainRepository(
         this.density =
             (if (d <= 0.0F) 1.0F else d)
 
-        val systemService =
-            context.getSystemService(Context.NOTIFICATION_SERVICE)
-        this.notificationManager = systemService as NotificationManager
+        this.notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         // Computed once per repository instance, so every later API call sends the same hash. When
         // the certificates cannot be read, null is passed on to Logger.hashOf.
@@ -138,19 +136,12 @@ class MainRepository(
                 NotificationManager.IMPORTANCE_HIGH
             )
         channel.enableLights(true)
-        val nc =
-            ContextCompat.getColor(
-                context,
-                R.color.colorPrimary
-            )
-        channel.lightColor = nc
+        channel.lightColor = ContextCompat.getColor(context, R.color.colorPrimary)
         this.notificationManager.createNotificationChannel(channel)
     }
 
     fun observeItems(): Flow<List<AdEntity>> {
-        val dao =
-            database.adDao()
-        return dao.getAll()
+        return database.adDao().getAll()
     }
 
     fun getPendingUrl(): MutableStateFlow<String?> {
@@ -158,9 +149,7 @@ class MainRepository(
     }
 
     suspend fun fetchByName(name: String): BackgroundEntity? {
-        val dao =
-            database.backgroundDao()
-        return dao.findByName(name)
+        return database.backgroundDao().findByName(name)
     }
 
     /**
@@ -317,8 +306,7 @@ class MainRepository(
             if (name.toIntOrNull() != null) {
                 return
             }
-            val fileName = name
-            fetchByName(fileName)
+            fetchByName(name)
         } catch (e: Exception) {
             e.printStackTrace()
         }

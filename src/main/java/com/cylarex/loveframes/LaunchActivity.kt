@@ -155,12 +155,12 @@ class LaunchActivity : BaseActivity() {
             val marketUrl = getString(R.string.app_market_dyn, ad.id)
             val playUrl = getString(R.string.app_play_dyn, ad.id)
             appCard.cardElevation = elevation
-            appCard.setOnClickListener { v ->
+            appCard.setOnClickListener {
                 open(this, marketUrl, playUrl)
             }
             // A press drops the card to elevation 1, and any other event sets it back to 5.
             // Returning false leaves the event unconsumed, so the click listener still fires.
-            appCard.setOnTouchListener { v, event ->
+            appCard.setOnTouchListener { _, event ->
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     appCard.cardElevation = 1f
                 } else {

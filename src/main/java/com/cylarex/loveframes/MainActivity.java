@@ -348,9 +348,8 @@ public final class MainActivity extends BaseActivity {
     public MainActivity() {
         super();
 
-        final MainActivity activity = this;
-        cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onWallpaperResult(activity, result));
-        galleryLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), uri -> onImagePicked(activity, uri));
+        cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onWallpaperResult(this, result));
+        galleryLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), uri -> onImagePicked(this, uri));
 
         final class OpenGalleryAction extends Lambda<Unit> implements Function0<Unit> {
             public final void openGallery() {
@@ -370,7 +369,7 @@ public final class MainActivity extends BaseActivity {
         // Created after galleryLauncher, which it reads when run.
         openGalleryAction = new OpenGalleryAction();
 
-        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), map -> onPermissionsResult(activity, map));
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), map -> onPermissionsResult(this, map));
     }
 
     @Override

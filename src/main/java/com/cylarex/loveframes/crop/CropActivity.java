@@ -83,10 +83,8 @@ public final class CropActivity extends BaseActivity {//<editor-fold defaultstat
 
             }
 
-            final CropActivity activity = this;
-
-            this.findViewById(R.id.ok).setOnClickListener(clicked -> onOkClick(activity, image, clicked));
-            this.findViewById(R.id.cancel).setOnClickListener(clicked -> onCancelClick(activity, clicked));
+            this.findViewById(R.id.ok).setOnClickListener(clicked -> onOkClick(this, image, clicked));
+            this.findViewById(R.id.cancel).setOnClickListener(clicked -> onCancelClick(this, clicked));
         }
 
     }

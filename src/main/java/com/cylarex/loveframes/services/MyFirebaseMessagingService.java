@@ -43,7 +43,7 @@ public final class MyFirebaseMessagingService extends BaseMessagingService {
     public void onNewToken(String token) {
         Logger.INSTANCE.log(this, "new token generated: " + token);
         // The new token is passed to the repository on every refresh.
-        getRepository().setStatus(token);
+        getRepository().setToken(token);
     }
 
     public final MainRepository getRepository() {

@@ -46,7 +46,7 @@ class MyFirebaseMessagingServiceTest {
             assertTrue(shadowOf(n.contentIntent).isImmutable)
 
             service.onNewToken("token-1")
-            assertEquals("token-1", repository.status)
+            assertEquals("token-1", repository.token)
         } finally {
             server.stop(0)
         }
